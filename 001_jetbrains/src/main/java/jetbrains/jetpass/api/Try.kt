@@ -26,7 +26,7 @@ sealed class Try<out V, out E : Exception> {
         }
     }
 
-    data class Success<out V, out E : Exception>(val value: V) : Try<V, E>() {
+    class Success<out V, out E : Exception>(val value: V) : Try<V, E>() {
         override fun get(): V {
             return value
         }
@@ -44,7 +44,7 @@ sealed class Try<out V, out E : Exception> {
         }
     }
 
-    data class Failure<out V, out E : Exception>(val error: E) : Try<V, E>() {
+    class Failure<out V, out E : Exception>(val error: E) : Try<V, E>() {
         /**
          * Rethrows the stored exception instance, so its original stack trace is kept.
          */

@@ -6,7 +6,7 @@ import jetbrains.jetpass.sequence.Sequence
 open class TransformSequence<E, U>(protected var input: Sequence<E>, protected val transform: (E) -> U) : BaseSequence<U>() {
     override fun isEmpty() = input.isEmpty()
     override fun isNotEmpty() = input.isNotEmpty()
-    override fun isQueriedSingleton() = input.isQueriedSingleton()
+    override val isQueriedSingleton get() = input.isQueriedSingleton
     override fun skip(count: Int): Sequence<U> = drop(count)
 
     /**

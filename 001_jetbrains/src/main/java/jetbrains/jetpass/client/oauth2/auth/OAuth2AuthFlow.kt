@@ -32,22 +32,22 @@ abstract class OAuth2AuthFlow protected constructor(builder: Builder<*, *>,
     protected open fun buildParams(): MultivaluedHashMap<String, String> {
         val map = MultivaluedHashMap<String, String>()
 
-        param(map, "response_type", responseType)
-        param(map, "client_id", clientServiceId)
+        map.param("response_type", responseType)
+        map.param("client_id", clientServiceId)
 
-        scope(map, "scope", scope, encodedScope)
+        map.scope("scope", scope, encodedScope)
 
-        param(map, "message", message)
-        param(map, "redirect_uri", redirectUri?.toASCIIString())
-        param(map, "state", state)
-        param(map, "approval_prompt", approvalPrompt)
+        map.param("message", message)
+        map.param("redirect_uri", redirectUri?.toASCIIString())
+        map.param("state", state)
+        map.param("approval_prompt", approvalPrompt)
 
         // DEFAULT is passed as null. Any other value is passed as its enum name in lower case.
         val credentialsValue = if (credentials == AuthRequestParameter.RequestCredentials.DEFAULT)
             null
         else
             credentials.name.toLowerCase()
-        param(map, "request_credentials", credentialsValue)
+        map.param("request_credentials", credentialsValue)
 
         return map
     }

@@ -32,7 +32,7 @@ class OAuth2CodeFlow private constructor(builder: Builder) : OAuth2AuthFlow(buil
         val map = super.buildParams()
 
         // A null accessType is passed as null; otherwise its lower-case enum name is used.
-        param(map, "access_type", accessType?.name?.toLowerCase())
+        map.param("access_type", accessType?.name?.toLowerCase())
 
         return map
     }

@@ -19,7 +19,7 @@ class OAuth2CodeResponseFlow private constructor(builder: Builder) : OAuth2Token
   val refreshTokenFlow: OAuth2RefreshTokenFlow?
     get() = createRefreshTokenFlow(refreshToken)
   val refreshToken: String?
-    get() = findRefreshToken(tokenData)
+    get() = findRefreshToken(getTokenData())
   // Most recently seen refresh token, kept once it has been obtained
   @Volatile
   private var cachedRefreshToken: String? = null
@@ -44,7 +44,7 @@ class OAuth2CodeResponseFlow private constructor(builder: Builder) : OAuth2Token
       cachedRefreshToken = currentRefreshToken
       // The !! holds because createRefreshTokenFlow returns null only for a null token.
       val refreshToken = createRefreshTokenFlow(currentRefreshToken)!!
-      val refreshTokenData = refreshToken.tokenData
+      val refreshTokenData = refreshToken.getTokenData()
       if (refreshTokenData != null) {
         return refreshTokenData
       }
@@ -75,9 +75,8 @@ class OAuth2CodeResponseFlow private constructor(builder: Builder) : OAuth2Token
    */
   private fun createRefreshTokenFlow(refreshToken: String?): OAuth2RefreshTokenFlow? {
     return refreshToken?.let {
-      OAuth2RefreshTokenFlow.Builder(client, tokenURI)
-        .clientId(clientServiceId)
-        .appendSecret()
+      appendSecret(OAuth2RefreshTokenFlow.Builder(client, tokenURI)
+        .clientId(clientServiceId))
         .token(it)
         .build()
     }

@@ -17,7 +17,7 @@ class OAuth2ResourceOwnerFlow private constructor(builder: Builder) : OAuth2Toke
    * here.
    */
   val refreshToken: String?
-    get() = tokenData.refreshToken
+    get() = getTokenData().refreshToken
 
   override fun buildParams(): MultivaluedHashMap<String, String> {
     return MultivaluedHashMap<String, String>().apply {

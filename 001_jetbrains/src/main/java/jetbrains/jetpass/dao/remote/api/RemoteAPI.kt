@@ -241,7 +241,7 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
         val dtoType = J::class.java
         remoteItemStores.put(type, settingsDAO)
         val itemAccessor: RemoteItemAccessor<I, J> = RemoteItemAccessor(type, dtoType, this)
-        settingsDAO.settingsItemAccessor.put(dtoType, itemAccessor)
+        settingsDAO.settingsItemAccessor.put(dtoType as Class<out SettingsJSON>, itemAccessor)
         return itemAccessor
     }
 
@@ -253,7 +253,7 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
         val type = I::class.java
         val dtoType = J::class.java
         val itemAccessor: RemoteItemAccessor<I, J> = RemoteItemAccessor(type, dtoType, this)
-        userDetailsDAO.detailsRemoteItemAccessor.put(dtoType, itemAccessor)
+        userDetailsDAO.detailsRemoteItemAccessor.put(dtoType as Class<out DetailsJSON>, itemAccessor)
         remoteItemStores.put(type, userDetailsDAO)
         return itemAccessor
     }
@@ -265,7 +265,7 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
         val type = I::class.java
         val dtoType = J::class.java
         val itemAccessor: RemoteItemAccessor<I, J> = RemoteItemAccessor(type, dtoType, this)
-        authModuleDAO.authModuleItemAccessor.put(dtoType, itemAccessor)
+        authModuleDAO.authModuleItemAccessor.put(dtoType as Class<out AuthmoduleJSON>, itemAccessor)
         remoteItemStores.put(type, authModuleDAO)
         return itemAccessor
     }
@@ -352,7 +352,7 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
         permissionCacheUpdater.afterSync(allSynced.get(), newEvents)
     }
 
-    private fun getEventPresentation(event: Event): String {
+    internal fun getEventPresentation(event: Event): String {
         val sb = StringBuilder()
         sb.append("\tTarget: ").append(event.targetType).append(" ").append(event.targetPresentation).append("\n")
         sb.append("\tAuthor: ").append(event.authorType).append(" ").append(event.authorPresentation).append("\n")
@@ -385,7 +385,7 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
         for (event in newEvents) {
             for (store in getRelatedDataStores(event)) {
                 if (store is ObservableDAO<*>) {
-                    for (listener in (store.listeners as List<Listener>)) {
+                    for (listener in (store.listeners as List<Listener<*>>)) {
                         // The type is parsed outside the try block, so an unknown event type
                         // throws out of the whole sync instead of being logged like a listener
                         // failure.
@@ -457,40 +457,40 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
         return null
     }
 
-    override lateinit var eventDAO: RemoteEventDAO
-        protected set
-    override lateinit var serviceDAO: RemoteServiceDAO
-        protected set
-    override lateinit var resourceDAO: RemoteResourceDAO
-        protected set
-    override lateinit var spaceRoleDAO: RemoteSpaceRoleDAO
-        protected set
-    override lateinit var projectRoleDAO: RemoteProjectRoleDAO
-        protected set
-    override lateinit var permissionDAO: RemotePermissionDAO
-        protected set
-    override lateinit var roleDAO: RemoteRoleDAO
-        protected set
-    override lateinit var spaceDAO: RemoteSpaceDAO
-        protected set
-    override lateinit var projectDAO: RemoteProjectDAO
-        protected set
-    override lateinit var userDAO: RemoteUserDAO
-        protected set
-    override lateinit var userGroupDAO: RemoteUserGroupDAO
-        protected set
-    override lateinit var userDetailsDAO: RemoteUserDetailsDAO
-        protected set
-    override lateinit var authModuleDAO: RemoteAuthModuleDAO
-        protected set
-    override lateinit var settingsDAO: RemoteSettingsDAO
-        protected set
-    override lateinit var keyStoreDAO: RemoteKeyStoreDAO
-        protected set
-    override lateinit var certificateDAO: RemoteCertificateDAO
-        protected set
-    override lateinit var metricsDAO: RemoteMetricsDAO
-        protected set
+    private lateinit var eventDAO: RemoteEventDAO
+    override fun getEventDAO() = eventDAO
+    private lateinit var serviceDAO: RemoteServiceDAO
+    override fun getServiceDAO() = serviceDAO
+    private lateinit var resourceDAO: RemoteResourceDAO
+    override fun getResourceDAO() = resourceDAO
+    private lateinit var spaceRoleDAO: RemoteSpaceRoleDAO
+    override fun getSpaceRoleDAO() = spaceRoleDAO
+    private lateinit var projectRoleDAO: RemoteProjectRoleDAO
+    override fun getProjectRoleDAO() = projectRoleDAO
+    private lateinit var permissionDAO: RemotePermissionDAO
+    override fun getPermissionDAO() = permissionDAO
+    private lateinit var roleDAO: RemoteRoleDAO
+    override fun getRoleDAO() = roleDAO
+    private lateinit var spaceDAO: RemoteSpaceDAO
+    override fun getSpaceDAO() = spaceDAO
+    private lateinit var projectDAO: RemoteProjectDAO
+    override fun getProjectDAO() = projectDAO
+    private lateinit var userDAO: RemoteUserDAO
+    override fun getUserDAO() = userDAO
+    private lateinit var userGroupDAO: RemoteUserGroupDAO
+    override fun getUserGroupDAO() = userGroupDAO
+    private lateinit var userDetailsDAO: RemoteUserDetailsDAO
+    override fun getUserDetailsDAO() = userDetailsDAO
+    private lateinit var authModuleDAO: RemoteAuthModuleDAO
+    override fun getAuthModuleDAO() = authModuleDAO
+    private lateinit var settingsDAO: RemoteSettingsDAO
+    override fun getSettingsDAO() = settingsDAO
+    private lateinit var keyStoreDAO: RemoteKeyStoreDAO
+    override fun getKeyStoreDAO() = keyStoreDAO
+    private lateinit var certificateDAO: RemoteCertificateDAO
+    override fun getCertificateDAO() = certificateDAO
+    private lateinit var metricsDAO: RemoteMetricsDAO
+    override fun getMetricsDAO() = metricsDAO
 
 
     val client: BaseAccountsClient

@@ -14,12 +14,12 @@ import jetbrains.jetpass.dao.api.DataAccessException
 import jetbrains.jetpass.dao.api.authority.AuthorityHolderDAO
 import jetbrains.jetpass.dao.api.permissionCache.PermissionQuery
 import jetbrains.jetpass.dao.remote.api.util.addChild
-import jetbrains.jetpass.dao.remote.api.util.removeChild
+import jetbrains.jetpass.dao.remote.api.util.removeLink
 import jetbrains.jetpass.rest.dto.ProjectRoleJSON
 import jetbrains.jetpass.rest.dto.SpaceRoleJSON
 
 /**
- * This is the base for remote authority-holder DAOs. Role edits go through addChild/removeChild
+ * This is the base for remote authority-holder DAOs. Role edits go through addChild/removeLink
  * with the subclass hooks, and permission checks go through the shared permission cache.
  */
 abstract class RemoteAuthHolderNamedMutableDAO<I : AuthorityHolder, J : I, F : BaseField>(
@@ -44,8 +44,8 @@ abstract class RemoteAuthHolderNamedMutableDAO<I : AuthorityHolder, J : I, F : B
 
   @Throws(DataAccessException::class)
   override fun removeRole(authorityHolderId: String, projectRoleId: String) {
-    // Deletion goes through removeChild with doDeleteRole as the remote call.
-    removeChild(this, authorityHolderId, remoteAPI.projectRoleDAO, projectRoleId) { holderId: String, roleId: String ->
+    // Deletion goes through removeLink with doDeleteRole as the remote call.
+    removeLink(this, authorityHolderId, remoteAPI.projectRoleDAO, projectRoleId) { holderId: String, roleId: String ->
       doDeleteRole(holderId, roleId)
     }
   }

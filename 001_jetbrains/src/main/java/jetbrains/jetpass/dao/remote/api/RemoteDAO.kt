@@ -73,12 +73,11 @@ constructor(protected var minimalPartial: FieldPartial<F>) : RemoteItemStore<I, 
 
     abstract fun newJSON(id: String): J
 
-    override val allItems: Sequence<I>
-        get() = if (isSynced) {
-            store.allData.map { it.item }
-        } else {
-            RemoteSequence(this)
-        }
+    override fun getAllItems(): Sequence<I> = if (isSynced) {
+        store.getAllData().map { it.item }
+    } else {
+        RemoteSequence(this as RemoteDAO<I, J, BaseField>)
+    }
 
     override fun sync() = synchronized(lastSync) {
         logger.debug { "Start ${javaClass.simpleName} sync" }

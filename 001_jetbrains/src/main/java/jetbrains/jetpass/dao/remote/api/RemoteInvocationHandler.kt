@@ -35,7 +35,7 @@ class RemoteInvocationHandler<I : IdItem, J : I>(
             accessor.requestFieldValue(dto, method)
         }
         val rawResult = method.invoke(dto, *(args ?: arrayOf<Any>()))
-        val wrapper = accessor.getValueWrapper<Any?>(method)
+        val wrapper = accessor.getValueWrapper(method)
         if (wrapper != null) {
             @Suppress("UNCHECKED_CAST")
             (wrapper as RemoteValueWrapper<Any?>).wrap(rawResult)?.let {

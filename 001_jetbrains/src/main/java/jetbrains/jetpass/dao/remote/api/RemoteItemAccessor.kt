@@ -167,7 +167,7 @@ class RemoteItemAccessor<I : IdItem, J : I>(
         if (valueType != null && IdItem::class.java.isAssignableFrom(valueType)) {
             val store = storeContainer.getRemoteDataStore(valueType as Class<IdItem>)
             // Without a typed store, items are resolved at runtime through the container.
-            return if (store != null) RemoteItemWrapper<IdItem>(store) else RemoteDynamicItemWrapper(storeContainer)
+            return if (store != null) RemoteItemWrapper<IdItem>(store) else RemoteDynamicItemWrapper<IdItem>(storeContainer)
         }
         return null
     }

@@ -27,13 +27,13 @@ abstract class RemoteMutableDAO<I : IdItem, J : I, F : BaseField>(minimalPartial
         val id = item.id
         val item = try {
             // Only the id field is asked back; the full entity is then read through getNotNull.
-            doCreate(item.toJSON(), createPartial("id"))
+            doCreate(toJSON(item), createPartial("id"))
         } catch (ex: WebApplicationException) {
             throw wrapClientException(ex, id)
         }
 
         // The sync runs before the read so that getNotNull can see the newly created entity.
-        getRemoteAPI().syncNow()
+        remoteAPI.syncNow()
 
         return getNotNull(item.id)
     }
@@ -41,12 +41,12 @@ abstract class RemoteMutableDAO<I : IdItem, J : I, F : BaseField>(minimalPartial
     @Throws(DataAccessException::class)
     override fun update(id: String, item: I) {
         try {
-            doUpdate(id, item.toJSON())
+            doUpdate(id, toJSON(item))
         } catch (ex: WebApplicationException) {
             throw wrapClientException(ex, id)
         }
 
-        getRemoteAPI().syncNow()
+        remoteAPI.syncNow()
     }
 
     override fun delete(id: String) {
@@ -63,7 +63,7 @@ abstract class RemoteMutableDAO<I : IdItem, J : I, F : BaseField>(minimalPartial
             throw wrapClientException(ex, id)
         }
 
-        getRemoteAPI().syncNow()
+        remoteAPI.syncNow()
     }
 
     protected abstract fun doCreate(json: J, partial: FieldPartial<F>): J

@@ -52,6 +52,6 @@ class RemoteSequence<I : IdItem, J : I> : IterableSequence<I> {
          * The fetched item goes through put and the returned holder's item is used, so callers get
          * the DAO's registered instance.
          */
-        override fun next(): I = dao.put(input.next())!!.getItem()
+        override fun next(): I = dao.put(input.next())!!.item
     }
 }

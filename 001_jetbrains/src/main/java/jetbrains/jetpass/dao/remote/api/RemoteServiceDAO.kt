@@ -17,7 +17,8 @@ import jetbrains.jetpass.dao.api.DataAccessException
 import jetbrains.jetpass.dao.api.ServiceDAO
 import jetbrains.jetpass.dao.api.permissionCache.PermissionQuery
 import jetbrains.jetpass.dao.remote.api.util.addChild
-import jetbrains.jetpass.dao.remote.api.util.removeChild
+import jetbrains.jetpass.dao.remote.api.util.addLink
+import jetbrains.jetpass.dao.remote.api.util.removeLink
 import jetbrains.jetpass.rest.dto.PermissionJSON
 import jetbrains.jetpass.rest.dto.ProjectRoleJSON
 import jetbrains.jetpass.rest.dto.ResourceJSON
@@ -109,7 +110,7 @@ class RemoteServiceDAO(var client: ServiceClient) :
 
   @Throws(DataAccessException::class)
   override fun removeResource(serviceId: String, resourceId: String) {
-    removeChild(this, serviceId, remoteAPI.resourceDAO, resourceId) { serviceId, resourceId ->
+    removeLink(this, serviceId, remoteAPI.resourceDAO, resourceId) { serviceId, resourceId ->
       client.getResourcesClient(serviceId).removeResource(resourceId)
     }
   }
@@ -123,7 +124,7 @@ class RemoteServiceDAO(var client: ServiceClient) :
 
   @Throws(DataAccessException::class)
   override fun removePermission(serviceId: String, permissionId: String) {
-    removeChild(this, serviceId, remoteAPI.permissionDAO, permissionId) { serviceId, permissionId ->
+    removeLink(this, serviceId, remoteAPI.permissionDAO, permissionId) { serviceId, permissionId ->
       client.getPermissionsClient(serviceId).removePermission(permissionId)
     }
   }
@@ -144,7 +145,7 @@ class RemoteServiceDAO(var client: ServiceClient) :
 
   @Throws(DataAccessException::class)
   override fun removeDefaultRole(serviceId: String, defaultRoleId: String) {
-    // The REST call is made directly rather than through removeChild, so the failure wrapping and
+    // The REST call is made directly rather than through removeLink, so the failure wrapping and
     // the sync are done here.
     try {
       client.getDefaultrolesClient(serviceId).removeDefaultRole(defaultRoleId)
@@ -157,14 +158,14 @@ class RemoteServiceDAO(var client: ServiceClient) :
 
   @Throws(DataAccessException::class)
   override fun addHeaderVisibleGroup(serviceId: String, groupId: String): UserGroup {
-    return addChild(this, serviceId, remoteAPI.userGroupDAO, groupId) { serviceId, groupJSON: UserGroupJSON, idPartial ->
+    return addLink(this, serviceId, remoteAPI.userGroupDAO, groupId) { serviceId, groupJSON: UserGroupJSON, idPartial ->
       client.getHeadervisiblegroupsClient(serviceId).addHeaderVisibleGroup(groupJSON, idPartial)
     }
   }
 
   @Throws(DataAccessException::class)
   override fun removeHeaderVisibleGroup(serviceId: String, groupId: String) {
-    removeChild(this, serviceId, remoteAPI.userGroupDAO, groupId) { serviceId, groupId ->
+    removeLink(this, serviceId, remoteAPI.userGroupDAO, groupId) { serviceId, groupId ->
       client.getHeadervisiblegroupsClient(serviceId).removeHeaderVisibleGroup(groupId)
     }
   }
@@ -185,12 +186,11 @@ class RemoteServiceDAO(var client: ServiceClient) :
 
   /**
    * The service is first resolved, so the id sent is the one the DAO resolves rather than whatever
-   * the argument carries. Both serviceId and redirectURI may be null and are passed on as they
-   * are.
+   * the argument carries. Both serviceId and redirectURI must be non-null, as the client requires.
    */
   override fun acceptUntrustedRedirectURI(service: Service, untrustedRedirectURI: UntrustedRedirectURI) {
-    val serviceId: String? = resolve(service).id
-    val redirectURI: String? = untrustedRedirectURI.redirectURI
+    val serviceId: String = resolve(service).id
+    val redirectURI: String = untrustedRedirectURI.redirectURI
     try {
       client.getUntrustedredirecturisClient(serviceId).accept(redirectURI)
     } catch (ex: WebApplicationException) {
@@ -202,8 +202,8 @@ class RemoteServiceDAO(var client: ServiceClient) :
   }
 
   override fun rejectUntrustedRedirectURI(service: Service, untrustedRedirectURI: UntrustedRedirectURI) {
-    val serviceId: String? = resolve(service).id
-    val redirectURI: String? = untrustedRedirectURI.redirectURI
+    val serviceId: String = resolve(service).id
+    val redirectURI: String = untrustedRedirectURI.redirectURI
     try {
       client.getUntrustedredirecturisClient(serviceId).removeUntrustedRedirectURI(redirectURI)
     } catch (ex: WebApplicationException) {
@@ -218,10 +218,10 @@ class RemoteServiceDAO(var client: ServiceClient) :
    * Sync happens before returning, so a later read already includes the new entry.
    */
   override fun addUntrustedRedirectURI(service: Service, untrustedRedirectURI: UntrustedRedirectURI): UntrustedRedirectURI {
-    val serviceId: String? = resolve(service).id
+    val serviceId: String = resolve(service).id
     val urijson: UntrustedRedirectURIJSON
     try {
-      val json: UntrustedRedirectURIJSON? = UntrustedRedirectURIJSON(untrustedRedirectURI)
+      val json: UntrustedRedirectURIJSON = UntrustedRedirectURIJSON(untrustedRedirectURI)
       // The wrapper is built inside the try block, so only the REST call's WebApplicationException
       // is translated. Any other exception passes through unchanged.
       urijson = client.getUntrustedredirecturisClient(serviceId).addUntrustedRedirectURI(json, Partial.untrustedRedirectURI(Partial.UntrustedRedirectURI.REDIRECT_U_R_I, Partial.UntrustedRedirectURI.TRIED_AT, Partial.UntrustedRedirectURI.TRIED_FROM))

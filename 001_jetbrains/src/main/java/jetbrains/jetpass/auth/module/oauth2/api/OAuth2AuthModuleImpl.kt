@@ -19,71 +19,61 @@ open class OAuth2AuthModuleImpl : ExternalOAuth2ModuleImpl(), OAuth2AuthModule {
     private var myUserPictureIdPath: String? = null
     private var myUserPicturePattern: String? = null
 
-    override val scope: String?
-        get() = myScope
+    override fun getScope(): String? = myScope
 
     fun setScope(value: String) {
         myScope = value
     }
 
-    override val tokenUrl: String?
-        get() = myTokenUrl
+    override fun getTokenUrl(): String? = myTokenUrl
 
     fun setTokenUrl(value: String) {
         myTokenUrl = value
     }
 
-    override val isFormClientAuth: Boolean
-        get() = myFormClientAuth
+    override fun isFormClientAuth(): Boolean = myFormClientAuth
 
     fun setFormClientAuth(value: Boolean) {
         myFormClientAuth = value
     }
 
-    override val userInfoUrl: String?
-        get() = myUserInfoUrl
+    override fun getUserInfoUrl(): String? = myUserInfoUrl
 
     fun setUserInfoUrl(value: String) {
         myUserInfoUrl = value
     }
 
-    override val userIdPath: String?
-        get() = myUserIdPath
+    override fun getUserIdPath(): String? = myUserIdPath
 
     fun setUserIdPath(value: String) {
         myUserIdPath = value
     }
 
-    override val userEmailPath: String?
-        get() = myUserEmailPath
+    override fun getUserEmailPath(): String? = myUserEmailPath
 
     fun setUserEmailPath(value: String) {
         myUserEmailPath = value
     }
 
-    override val userEmailVerifiedPath: String?
-        get() = myUserEmailVerifiedPath
+    override fun getUserEmailVerifiedPath(): String? = myUserEmailVerifiedPath
 
     fun setUserEmailVerifiedPath(value: String) {
         myUserEmailVerifiedPath = value
     }
 
-    override val userNamePath: String?
-        get() = myUserNamePath
+    override fun getUserNamePath(): String? = myUserNamePath
 
     fun setUserNamePath(value: String) {
         myUserNamePath = value
     }
 
-    override val userPictureIdPath: String?
-        get() = myUserPictureIdPath
+    override fun getUserPictureIdPath(): String? = myUserPictureIdPath
 
     fun setUserPictureIdPath(value: String) {
         myUserPictureIdPath = value
     }
 
-    override val userPictureUrlPattern: String?
-        get() = myUserPicturePattern
+    override fun getUserPictureUrlPattern(): String? = myUserPicturePattern
 
     fun setUserPictureUrlPattern(value: String) {
         myUserPicturePattern = value

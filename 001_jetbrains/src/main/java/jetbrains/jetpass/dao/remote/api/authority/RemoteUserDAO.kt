@@ -19,6 +19,8 @@ import jetbrains.jetpass.dao.api.permissionCache.PermissionQuery
 import jetbrains.jetpass.dao.remote.api.RemoteAuthHolderNamedMutableDAO
 import jetbrains.jetpass.dao.remote.api.util.IdRemoteRelationEnd
 import jetbrains.jetpass.dao.remote.api.util.ItemRemoteRelationEnd
+import jetbrains.jetpass.dao.remote.api.util.remoteRead
+import jetbrains.jetpass.dao.remote.api.util.remoteWrite
 import jetbrains.jetpass.rest.dto.DetailsJSON
 import jetbrains.jetpass.rest.dto.LicenseJSON
 import jetbrains.jetpass.rest.dto.PermanentTokenJSON
@@ -160,7 +162,7 @@ class RemoteUserDAO(client: UserClient):
       // The cast relies on userDetailsDAO producing DetailsJSON; any other JSON type fails with
       // ClassCastException here.
       client.getUserdetailsClient(parentId).addUserDetail(childJSON as DetailsJSON, childIdPartial)
-    }.let { childEnd.resolve(it.id) as UserDetails }
+    }.let { childEnd.resolve(it.id!!) as UserDetails }
   }
 
   @Throws(DataAccessException::class)
@@ -186,7 +188,7 @@ class RemoteUserDAO(client: UserClient):
     return remoteWrite(parentId) {
       // The cast relies on settingsDAO producing LicenseJSON for license settings.
       client.getLicensesClient(parentId).addLicense(childJSON as LicenseJSON, Partial.license(Partial.License.ID))
-    }.let { childEnd.resolve(it.id) as LicenseSettings }
+    }.let { childEnd.resolve(it.id!!) as LicenseSettings }
   }
 
   @Throws(DataAccessException::class)
@@ -206,6 +208,7 @@ class RemoteUserDAO(client: UserClient):
         // A user was added or removed, so the membership of the root group changed
         remoteAPI.userGroupDAO.refreshGroupUsers(remoteAPI.userGroupDAO.rootUserGroup.id)
       }
+      else -> {}
     }
     // Runs after the root-group refresh so the base class handles the event with group membership
     // already refreshed; every event type, not just CREATE and REMOVE, reaches the base class.

@@ -108,7 +108,7 @@ class RemoteUserGroupDAO(client: UserGroupClient)
             // syncNow runs before resolve so the newly linked child is visible locally when its id
             // is resolved.
             remoteAPI.syncNow()
-            childEnd.resolve(item.id)
+            childEnd.resolve(item.id!!)
         }
     }
 
@@ -153,7 +153,7 @@ class RemoteUserGroupDAO(client: UserGroupClient)
                 throw wrapClientException(ex, thisServerId)
             }
             remoteAPI.syncNow()
-            childEnd.resolve(item.id)
+            childEnd.resolve(item.id!!)
         }
     }
 
@@ -175,13 +175,12 @@ class RemoteUserGroupDAO(client: UserGroupClient)
         }
     }
 
-    override val rootUserGroup: UserGroup
-        get() {
-            // The root is fetched with an id-only partial, then loaded through the DAO so the
-            // caller gets the cached item.
-            val rootGroup = client.root(Partial.userGroup(Partial.UserGroup.ID))
-            return getNotNull(rootGroup.getId())
-        }
+    override fun getRootUserGroup(): UserGroup {
+        // The root is fetched with an id-only partial, then loaded through the DAO so the
+        // caller gets the cached item.
+        val rootGroup = client.root(Partial.userGroup(Partial.UserGroup.ID))
+        return getNotNull(rootGroup.getId())
+    }
 
     override fun merge(groups: Iterable<UserGroup>, name: String?, description: String?, authJoin: Boolean?, projectUUID: String?, parentGroupUUID: String?): UserGroup {
         // Groups are sent as full JSON wrappers; the server receives them as one array in
@@ -229,7 +228,7 @@ class RemoteUserGroupDAO(client: UserGroupClient)
                 }
                 // Walking stops at the first group with no cached data or no parent, so a root
                 // group or an uncached ancestor ends the loop.
-                val parent: UserGroup = data.getItem().parent ?: break
+                val parent: UserGroup = data.item.parent ?: break
                 val parentId: String = parent.id
                 // Only the parent's user list and user count are reset, not the group's own,
                 // because membership changes in a subgroup alter what each ancestor reports.

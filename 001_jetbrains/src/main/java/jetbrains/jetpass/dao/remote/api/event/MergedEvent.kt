@@ -54,7 +54,7 @@ class MergedEvent(private val base: Event, private val merged: Event) : Event {
                     return if (mergedType == Event.Type.REMOVE) mergedType.getName() else baseType.getName()
             }
         }
-        return baseType!!.getName()
+        throw IllegalArgumentException("Unknown event type: ${base.type}")
     }
 
     override fun getTimestamp(): Calendar {

@@ -93,9 +93,9 @@ class RemotePermissionDAO(client: PermissionClient) : RemoteNamedMutableDAO<Perm
       return super<RemoteNamedMutableDAO>.resolve(item)
     } else {
       if (((item != null) && (item.getKey() != null)) && (item.getService() != null) && (item.getService().getId() != null)) {
-        return (getByKey(item.getKey(), item.getService().getId()) ?: throw ItemNotFoundException(itemAccessor.getItemType().getSimpleName(), item.getId()))
+        return (getByKey(item.getKey(), item.getService().getId()) ?: throw ItemNotFoundException(itemAccessor.itemType.getSimpleName(), item.getId()))
       } else {
-        throw ItemNotFoundException(itemAccessor.getItemType().getSimpleName(), item.getId())
+        throw ItemNotFoundException(itemAccessor.itemType.getSimpleName(), item.getId())
       }
     }
   }

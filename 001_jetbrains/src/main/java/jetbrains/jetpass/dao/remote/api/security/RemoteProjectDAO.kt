@@ -42,15 +42,14 @@ class RemoteProjectDAO(var client: ProjectClient) : RemoteNamedMutableDAO<Projec
         return client.getProjectPage(filter, partial)
     }
 
-    override val allItems: Sequence<Project>
-        get() = getAllItems(false)
+    override fun getAllItems(): Sequence<Project> = getAllItems(false)
 
     /**
      * Archived projects are dropped here instead of on the server, because filter() always asks
      * for archived projects too.
      */
     override fun getAllItems(withArchived: Boolean): Sequence<Project> {
-        val all = super.allItems
+        val all = super.getAllItems()
         return if (withArchived) all else all.filter { !it.isArchived() }
     }
 
@@ -101,7 +100,7 @@ class RemoteProjectDAO(var client: ProjectClient) : RemoteNamedMutableDAO<Projec
         // Syncing before resolving the child lets the resource id returned by the server be found
         // in the local store.
         parentEnd.dao.remoteAPI.syncNow()
-        childEnd.resolve(resultJSON.id)
+        childEnd.resolve(resultJSON.id!!)
     }
 
     @Throws(DataAccessException::class)

@@ -28,7 +28,7 @@ class RemoteProjectRoleDAO(var client: ProjectRoleClient) : RemoteDAO<ProjectRol
    * synchronized.
    */
   override val listeners = ArrayList<Listener<ProjectRole>>(0)
-  override protected fun fetchPage(filter: BaseFilter<out Any?>, partial: FieldPartial<Partial.ProjectRole>): Page<ProjectRoleJSON> {
+  override protected fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.ProjectRole>): Page<ProjectRoleJSON> {
     return client.getProjectRolePage(filter, partial)
   }
   override protected fun fetchItem(id: String, partial: FieldPartial<Partial.ProjectRole>): ProjectRoleJSON? {

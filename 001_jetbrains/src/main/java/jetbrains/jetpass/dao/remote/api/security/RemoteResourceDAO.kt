@@ -23,7 +23,7 @@ class RemoteResourceDAO(var client: ResourceClient) : RemoteNamedMutableDAO<Reso
     Partial.Resource.ALIASES(Partial.Alias.ID)
   )
 ), ResourceDAO {
-  override protected fun fetchPage(filter: BaseFilter<out Any?>, partial: FieldPartial<Partial.Resource>): Page<ResourceJSON> {
+  override protected fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.Resource>): Page<ResourceJSON> {
     return client.getResourcePage(filter, partial)
   }
   override protected fun fetchItem(id: String, partial: FieldPartial<Partial.Resource>): ResourceJSON? {
@@ -48,7 +48,7 @@ class RemoteResourceDAO(var client: ResourceClient) : RemoteNamedMutableDAO<Reso
   override @Deprecated(message = "Use resource.getProject() instead") fun getSpaces(resourceId: String): Sequence<Space> {
     // Loads every space and scans each one's resources, so the cost grows with the number of
     // spaces times their resources.
-    return getRemoteAPI().getSpaceDAO().getAllItems().filter({ space -> (space.getResources().any({ it.getId() == resourceId })) })
+    return remoteAPI.getSpaceDAO().getAllItems().filter({ space -> (space.getResources().any({ it.getId() == resourceId })) })
   }
   override @Deprecated(message = "Use resource.getProject() instead") fun getProjects(resourceId: String): Sequence<Project> {
     // Fails rather than returning empty when the ID is unknown; the result always holds exactly

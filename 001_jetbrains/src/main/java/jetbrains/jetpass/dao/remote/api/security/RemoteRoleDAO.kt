@@ -12,6 +12,7 @@ import jetbrains.jetpass.dao.api.security.RoleDAO
 import jetbrains.jetpass.dao.remote.api.RemoteNamedMutableDAO
 import jetbrains.jetpass.dao.remote.api.util.IdRemoteRelationEnd
 import jetbrains.jetpass.dao.remote.api.util.ItemRemoteRelationEnd
+import jetbrains.jetpass.dao.remote.api.util.remoteWrite
 import jetbrains.jetpass.rest.dto.RoleJSON
 import jetbrains.jetpass.rest.dto.ServiceJSON
 import jetbrains.mps.webr.rpc.rest.json.common.runtime.Page
@@ -53,7 +54,7 @@ class RemoteRoleDAO(client: RoleClient) :
     }
     // The returned id is resolved into a local item through the permission DAO, so a permission
     // the server drops or renames surfaces as a lookup on that id.
-    childEnd.resolve(resultJSON.id)
+    childEnd.resolve(resultJSON.id!!)
   }
 
   @Deprecated("User removePermission(role, permission) instead")
@@ -79,7 +80,7 @@ class RemoteRoleDAO(client: RoleClient) :
     val resultJSON = parentEnd.dao.remoteWrite(parentId) {
       client.getPermissionsClient(parentId).addPermission(childJSON, idPartial)
     }
-    return childEnd.resolve(resultJSON.id)
+    return childEnd.resolve(resultJSON.id!!)
   }
 
   @Throws(DataAccessException::class)

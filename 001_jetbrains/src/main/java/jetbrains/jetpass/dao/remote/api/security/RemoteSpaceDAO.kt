@@ -69,14 +69,14 @@ class RemoteSpaceDAO(client: SpaceClient) : RemoteNamedMutableDAO<Space, SpaceJS
     override fun addResource(projectId: String, resourceId: String) {
         // Links the resource to the space through the space's resources client; each end is
         // identified by id only.
-        IdRemoteRelationEnd(this, projectId).add(
-            IdRemoteRelationEnd(remoteAPI.resourceDAO, resourceId)
+        IdRemoteRelationEnd(this, projectId).addChild(
+            IdRemoteRelationEnd(remoteAPI.resourceDAO, resourceId), true
         ) { parentId, resourceJSON: ResourceJSON, idPartial -> client.getResourcesClient(parentId).addResource(resourceJSON, idPartial) }
     }
 
     @Throws(DataAccessException::class)
     override fun removeResource(projectId: String, resourceId: String) {
-        IdRemoteRelationEnd(this, projectId).remove(
+        IdRemoteRelationEnd(this, projectId).removeChild(
             IdRemoteRelationEnd(remoteAPI.resourceDAO, resourceId)
         ) { parentId, childId -> client.getResourcesClient(parentId).removeResource(childId)}
     }

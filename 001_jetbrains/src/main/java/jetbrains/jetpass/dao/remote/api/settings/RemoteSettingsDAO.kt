@@ -44,7 +44,7 @@ class RemoteSettingsDAO(var client: SettingClient) : RemoteMutableDAO<Settings, 
    * Settings items cannot be created through this DAO. They are only read, updated, reset or
    * deleted.
    */
-  override fun doCreate(json: SettingsJSON, partial: FieldPartial<Partial.Settings>): Void = throw UnsupportedOperationException()
+  override fun doCreate(json: SettingsJSON, partial: FieldPartial<Partial.Settings>): Nothing = throw UnsupportedOperationException()
 
   override fun doUpdate(id: String, change: SettingsJSON) {
     client.updateSetting(id, change)
@@ -89,7 +89,7 @@ class RemoteSettingsDAO(var client: SettingClient) : RemoteMutableDAO<Settings, 
 
   override fun getAvailableLocales() = null
 
-  override fun getUpdateStatus(): Void = throw UnsupportedOperationException()
+  override fun getUpdateStatus(): Nothing = throw UnsupportedOperationException()
 
   override fun getSMTPSettings() = getByType<SMTPSettings>()
 
@@ -178,7 +178,7 @@ class RemoteSettingsDAO(var client: SettingClient) : RemoteMutableDAO<Settings, 
 
   override fun createPartial(fieldName: String): FieldPartial<Partial.Settings> = Partial.settings(Partial.Settings(fieldName))
 
-  override fun fetchPage(filter: BaseFilter, partial: FieldPartial<*>): Page = client.getSettingPage(filter, partial)
+  override fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.Settings>): Page<SettingsJSON> = client.getSettingPage(filter, partial)
 
   override fun fetchItem(id: String, partial: FieldPartial<Partial.Settings>): SettingsJSON? = client.getSetting(id, partial)
 

@@ -11,10 +11,10 @@ open class IdRemoteRelationEnd<I : IdItem, J : I, F : BaseField>(dao: RemoteDAO<
    * before anything is sent.
    */
   override fun checkExists(): String {
-    return getDao().getNotNull(id).getId()
+    return dao.getNotNull(id).getId()
   }
 
   override fun toJSON(): J {
-    return getDao().newJSON(id)
+    return dao.newJSON(id)
   }
 }

@@ -10,10 +10,10 @@ open class ItemRemoteRelationEnd<I : IdItem, J : I, F : BaseField>(dao: RemoteDA
    * Resolves the held item through the DAO and returns the id the DAO reports for it.
    */
   override fun checkExists(): String {
-    return this.getDao().resolve(item).getId()
+    return this.dao.resolve(item).getId()
   }
 
   override fun toJSON(): J {
-    return getDao().toJSON(item)
+    return dao.toJSON(item)
   }
 }

@@ -40,7 +40,7 @@ inline fun <T, DI : IdItem> RemoteDAO<DI, *, *>.remoteWrite(id: String? = null, 
 private inline fun <I : IdItem, reified J : I, Field : BaseField> RemoteDAO<I, J, Field>.merge(items: Iterable<I>, merge: (Array<J?>, FieldPartial<Field>) -> J): I {
     // Every item is converted to JSON before the call; an empty items list yields an empty array
     // passed to merge.
-    val array = items.map { toJSON(it) }.toTypedArray()
+    val array = items.map { toJSON(it) }.toTypedArray<J?>()
     // Only the id is requested back, since the merged item is fetched again by that id.
     val idPartial = createPartial("id")
     val mergedJSON = remoteWrite {

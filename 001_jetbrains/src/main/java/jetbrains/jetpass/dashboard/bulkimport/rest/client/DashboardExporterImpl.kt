@@ -9,7 +9,7 @@ class DashboardExporterImpl(private val client: DashboardExportClient) : Dashboa
         // A null item list counts as a successful import and makes no request.
         if (items == null) {
             return DashboardImportResultJSON().apply {
-                success =  true
+                isSuccess =  true
             }
         }
         if (batchSize == null) {
@@ -29,7 +29,7 @@ class DashboardExporterImpl(private val client: DashboardExportClient) : Dashboa
         } while (batch.size == batchSize)
         return DashboardImportResultJSON().apply {
             // A batch whose success is null counts as failed.
-            success =  results.all { it.success == true }
+            isSuccess =  results.all { it.isSuccess == true }
             events = results.mapNotNull { it.events }.flatten()
             // Missing entities from all batches are merged and ordered by entity type.
             missing = results.mapNotNull { it.missing }.flatten().sortedBy { it.entityType }

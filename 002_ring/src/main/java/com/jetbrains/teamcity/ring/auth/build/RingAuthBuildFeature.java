@@ -152,7 +152,7 @@ public class RingAuthBuildFeature extends BuildFeature implements PropertiesProc
     for (String scope : StringUtil.splitByLines(checkedParams.get(PARAM_SCOPE))) {
       builder.addScope(scope);
     }
-    return builder.build();
+    return (OAuth2TokenFlow) builder.build();
   }
 
   private static boolean isService(@Nullable String type) {

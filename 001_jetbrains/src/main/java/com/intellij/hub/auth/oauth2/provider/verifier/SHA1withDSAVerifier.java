@@ -5,6 +5,7 @@ import com.intellij.hub.auth.InvalidTokenSignatureException;
 import com.intellij.hub.auth.oauth2.provider.source.DSAPublicKeySource;
 import com.intellij.hub.auth.oauth2.token.AccessToken;
 
+import java.security.GeneralSecurityException;
 import java.security.Signature;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,7 +33,7 @@ public class SHA1withDSAVerifier implements TokenVerifier {
             if (!sig.verify(token.getSignature())) {
                 throw InvalidTokenException.invalidTokenSignature();
             }
-        } catch (Exception e) {
+        } catch (GeneralSecurityException e) {
             throw InvalidTokenException.malformedTokenSignature(e);
         }
     }

@@ -1,0 +1,11 @@
+package jetbrains.jetpass.api.authority;
+
+public interface SshPublicKey {
+    String getFingerPrint();
+
+    String getData();
+
+    String getOpenSshKey();
+
+    String getComment();
+}

@@ -1,0 +1,8 @@
+package jetbrains.jetpass.api.authority.module;
+
+/**
+ * What a login is made with.
+ */
+public interface Credentials {
+    LoginContext getContext();
+}

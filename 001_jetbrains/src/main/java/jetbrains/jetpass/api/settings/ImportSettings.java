@@ -1,0 +1,5 @@
+package jetbrains.jetpass.api.settings;
+
+public interface ImportSettings extends Settings {
+    String getImportFolder();
+}

@@ -1,0 +1,8 @@
+package jetbrains.jetpass.api.ssl;
+
+/**
+ * Something that connects over TLS with the key store it gives.
+ */
+public interface SecuredProvider {
+    KeyStore getKeyStore();
+}

@@ -1,0 +1,53 @@
+package com.jetbrains.teamcity.ring;
+
+import jetbrains.jetpass.client.accounts.ServiceCredentialsValidationResult;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Checks the accounts server with this server's service credentials. Periodic work reads the
+ * cached status, which is checked again once it is older than a minute or after a reset; a user's
+ * action asks for the actual one.
+ */
+public class HubStatusProvider {
+  private static final long CACHE_TIMEOUT_MILLIS = 60 * 1000L;
+
+  @NotNull private final RingSettings myRingSettings;
+  @Nullable private volatile HubStatus myCachedStatus;
+  private volatile long myCachedStatusTime;
+
+  public HubStatusProvider(@NotNull RingSettings ringSettings) {
+    myRingSettings = ringSettings;
+  }
+
+  @NotNull
+  public HubStatus getHubStatus() {
+    final HubStatus cachedStatus = myCachedStatus;
+    if (cachedStatus != null && System.currentTimeMillis() - myCachedStatusTime < CACHE_TIMEOUT_MILLIS) {
+      return cachedStatus;
+    }
+    return getActualHubStatus();
+  }
+
+  /**
+   * Asks the accounts server now; the answer also replaces the cached status.
+   */
+  @NotNull
+  public HubStatus getActualHubStatus() {
+    HubStatus status;
+    try {
+      status = new HubStatus(myRingSettings.getAccountsClient().checkServiceCredentials());
+    } catch (IllegalArgumentException e) {
+      // a URL that cannot even be parsed fails while the client is built
+      status = new HubStatus(new ServiceCredentialsValidationResult(ServiceCredentialsValidationResult.Status.MALFORMED_URL, e.getMessage(), e));
+    }
+    myCachedStatusTime = System.currentTimeMillis();
+    myCachedStatus = status;
+    return status;
+  }
+
+  public void resetHubStatusCache() {
+    myCachedStatus = null;
+  }
+}

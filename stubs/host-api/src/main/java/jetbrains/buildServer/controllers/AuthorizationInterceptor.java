@@ -1,0 +1,8 @@
+// Stand-in for the host's API: the host's request authorization; checkers run before requests to their path.
+package jetbrains.buildServer.controllers;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface AuthorizationInterceptor {
+  void addPathBasedPermissionsChecker(@NotNull String path, @NotNull RequestPermissionsChecker checker);
+}
