@@ -27,7 +27,6 @@ import java.util.Map;
 import java.util.UUID;
 
 final class OAuth {
-  static final int TTL_SECONDS = 3600;
   private static final long CODE_TTL_MILLIS = 10 * 60 * 1000;
   static final String SESSION_COOKIE = "accounts-session";
 
@@ -60,7 +59,7 @@ final class OAuth {
   String issue(String client, String user, List<String> scope) {
     if (scope.isEmpty()) scope = List.of(store.self);
     StringBuilder data = new StringBuilder();
-    data.append(System.currentTimeMillis() + TTL_SECONDS * 1000L).append('.').append(client).append('.')
+    data.append(System.currentTimeMillis() + store.tokenSeconds * 1000L).append('.').append(client).append('.')
         .append(user == null ? "" : user).append('.');
     for (int i = 0; i < scope.size(); i++) data.append(i > 0 ? " " : "").append(URLEncoder.encode(scope.get(i), StandardCharsets.UTF_8));
     try {
@@ -191,7 +190,7 @@ final class OAuth {
     ObjectNode out = Store.JSON.createObjectNode();
     out.put("access_token", issue(clientId, user, scope));
     out.put("token_type", "Bearer");
-    out.put("expires_in", TTL_SECONDS);
+    out.put("expires_in", store.tokenSeconds);
     out.put("scope", String.join(" ", scope));
     if (offline) {
       ObjectNode body = Store.JSON.createObjectNode();
@@ -307,7 +306,7 @@ final class OAuth {
     List<String> scope = scope(params.get("scope"));
     if ("token".equals(responseType)) {
       String token = issue(client.get("id").asText(), user, scope);
-      String answer = "access_token=" + enc(token) + "&token_type=Bearer&expires_in=" + TTL_SECONDS + "&scope=" + enc(String.join(" ", scope));
+      String answer = "access_token=" + enc(token) + "&token_type=Bearer&expires_in=" + store.tokenSeconds + "&scope=" + enc(String.join(" ", scope));
       return back(redirect, true, answer, params.get("state"), cookie);
     }
     String code = UUID.randomUUID().toString();

@@ -132,6 +132,8 @@ final class Store {
 
   /** The ids the seed names: the server's own service, the global project, the all-users group, the guest, the admin role. */
   String self, globalProject, rootGroup, guest, adminRole;
+  /** How long an access token lasts, from the seed's optional "tokenLifetimeSeconds" (default an hour). */
+  final int tokenSeconds;
 
   Store(JsonNode seed) {
     seed.fields().forEachRemaining(e -> {
@@ -148,6 +150,7 @@ final class Store {
     rootGroup = seed.path("rootGroup").asText();
     guest = seed.path("guestUser").asText();
     adminRole = seed.path("adminRole").asText();
+    tokenSeconds = seed.path("tokenLifetimeSeconds").asInt(3600);
     for (String id : new String[]{self, globalProject, rootGroup, guest}) {
       if (find(id) == null) throw new IllegalArgumentException("The seed names " + id + " but has no such entity");
     }

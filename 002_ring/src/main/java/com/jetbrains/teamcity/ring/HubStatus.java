@@ -16,11 +16,6 @@ public class HubStatus {
     myResult = result;
   }
 
-  @NotNull
-  public ServiceCredentialsValidationResult.Status getStatus() {
-    return myResult.getStatus();
-  }
-
   /**
    * Null when the accounts server can be used, otherwise why it cannot.
    */

@@ -7,8 +7,12 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Id of an item in the accounts server. A main id is the item's own id there. An alias id is an
- * earlier id of an item that the accounts server merged into the main one; it keeps both ids and
- * is written as "aliasId@mainId", so it survives being stored as a property and read back.
+ * earlier id of an item that the accounts server merged into another one, its main id.
+ * <p>
+ * {@link #getId()} is the text a user's or group's property holds and the synchroniser matches
+ * remote data by: the plain id for a main id, "aliasId@mainId" for an alias id, so an alias read
+ * back from the property still knows its main id. The accounts server does not know that text;
+ * to ask it for the item an id stands for, send {@code getMainId().getId()}.
  */
 public final class RingId {
   @NotNull private static final String ALIAS_SEPARATOR = "@";
@@ -22,7 +26,7 @@ public final class RingId {
   }
 
   /**
-   * Parses a main id or the stored form of an alias id. Null and empty text give null.
+   * Reads the text of a main id or of an alias id; null and empty text give null.
    */
   @Nullable
   public static RingId createFrom(@Nullable String id) {
@@ -30,9 +34,8 @@ public final class RingId {
       return null;
     }
     final int separatorPos = id.lastIndexOf(ALIAS_SEPARATOR);
-    if (separatorPos > 0 && separatorPos < id.length() - ALIAS_SEPARATOR.length()) {
-      final RingId mainId = new RingId(id.substring(separatorPos + ALIAS_SEPARATOR.length()), null);
-      return new RingId(id.substring(0, separatorPos), mainId);
+    if (separatorPos > 0 && separatorPos < id.length() - 1) {
+      return new RingId(id.substring(0, separatorPos), new RingId(id.substring(separatorPos + 1), null));
     }
     return new RingId(id, null);
   }
@@ -47,19 +50,16 @@ public final class RingId {
   }
 
   /**
-   * An alias id: the earlier id of an item that is now known under the given main id.
+   * The earlier id of an item that is now known under the given main id.
    */
   @NotNull
   public static RingId createAlias(@NotNull String aliasId, @NotNull RingId mainId) {
     return new RingId(aliasId, mainId.getMainId());
   }
 
-  /**
-   * The text to store or send: the plain id for a main id, "aliasId@mainId" for an alias id.
-   */
   @NotNull
   public String getId() {
-    return myMainId == null ? myId : myId + ALIAS_SEPARATOR + myMainId.getId();
+    return myMainId == null ? myId : myId + ALIAS_SEPARATOR + myMainId.myId;
   }
 
   public boolean isAlias() {
@@ -76,9 +76,7 @@ public final class RingId {
 
   @Override
   public boolean equals(Object o) {
-    if (this == o) return true;
-    if (!(o instanceof RingId)) return false;
-    return getId().equals(((RingId)o).getId());
+    return this == o || o instanceof RingId && getId().equals(((RingId)o).getId());
   }
 
   @Override

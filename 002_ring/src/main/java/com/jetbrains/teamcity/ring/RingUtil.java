@@ -11,19 +11,17 @@ import jetbrains.buildServer.serverSide.SProject;
 import jetbrains.buildServer.serverSide.auth.Permission;
 import jetbrains.buildServer.users.SUser;
 import jetbrains.buildServer.users.impl.UserEx;
-import jetbrains.buildServer.util.StringUtil;
 import jetbrains.jetpass.api.IdItem;
 import jetbrains.jetpass.client.hub.HubClient;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class RingUtil {
   /**
    * Property of the single sign-on scheme: when true, the host sends every user who is not signed
    * in to the accounts server, so signing out goes through it too.
    */
-  @NotNull public static final String FORCE_HTTP_AUTH_PROPERTY = "forceHttpAuth";
+  @NotNull private static final String FORCE_HTTP_AUTH_PROPERTY = "forceHttpAuth";
 
   /**
    * A client for the given accounts server URL; the timeout applies both to connecting and to
@@ -51,7 +49,7 @@ public class RingUtil {
       return result;
     }
     for (String aliasId : aliasIds) {
-      if (!StringUtil.isEmpty(aliasId) && !aliasId.equals(mainId.getId())) {
+      if (!aliasId.equals(mainId.getId())) {
         result.add(RingId.createAlias(aliasId, mainId));
       }
     }
@@ -59,30 +57,16 @@ public class RingUtil {
   }
 
   /**
-   * The prefix followed by the HTTP status of the response and its body, when there is one. The
-   * body is buffered, so callers can still read it.
+   * The prefix followed by the exception's message (the error the accounts server described, or
+   * the HTTP status) and the response body when the response has one. The body is buffered, so
+   * callers can still read the response.
    */
   @NotNull
   public static String buildWebApplicationErrorLogMessage(@NotNull String prefix, @NotNull WebApplicationException e) {
-    final StringBuilder message = new StringBuilder(prefix);
     final Response response = e.getResponse();
-    if (response == null) {
-      return message.append(e.getMessage()).toString();
-    }
-    message.append("HTTP ").append(response.getStatus());
-    final Response.StatusType statusInfo = response.getStatusInfo();
-    if (statusInfo != null && statusInfo.getReasonPhrase() != null) {
-      message.append(' ').append(statusInfo.getReasonPhrase());
-    }
-    try {
-      if (response.hasEntity() && response.bufferEntity()) {
-        final String body = response.readEntity(String.class);
-        if (!StringUtil.isEmptyOrSpaces(body)) {
-          message.append(", response: ").append(body.trim());
-        }
-      }
-    } catch (RuntimeException ignored) {
-      // the body was already read or the response is closed
+    final StringBuilder message = new StringBuilder(prefix).append(e.getMessage() == null ? "HTTP " + response.getStatus() : e.getMessage());
+    if (response.hasEntity() && response.bufferEntity()) {
+      message.append(", response: ").append(response.readEntity(String.class));
     }
     return message.toString();
   }

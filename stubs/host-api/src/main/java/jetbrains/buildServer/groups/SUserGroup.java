@@ -3,9 +3,11 @@ package jetbrains.buildServer.groups;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import jetbrains.buildServer.notification.NotificationRulesHolder;
 import jetbrains.buildServer.serverSide.auth.RolesHolder;
+import jetbrains.buildServer.users.PropertyKey;
 import jetbrains.buildServer.users.User;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,4 +34,9 @@ public interface SUserGroup extends UserGroup, RolesHolder, NotificationRulesHol
 
   @NotNull
   List<UserGroup> getDirectSubgroups();
+
+  /**
+   * Sets the given properties, keeping the others.
+   */
+  void setGroupProperties(@NotNull Map<PropertyKey, String> properties);
 }

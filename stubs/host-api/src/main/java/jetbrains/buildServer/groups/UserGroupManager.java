@@ -12,4 +12,9 @@ public interface UserGroupManager {
 
   @NotNull
   Collection<SUserGroup> getUserGroups();
+
+  /**
+   * Deletes the group; its users and subgroups stay, without it. The group of all users cannot be deleted.
+   */
+  void deleteUserGroup(@NotNull SUserGroup group);
 }

@@ -22,4 +22,15 @@ public interface UserModel {
 
   @NotNull
   SUser createUserAccount(@Nullable String realm, @NotNull String username) throws DuplicateUserAccountException;
+
+  /**
+   * Every user account except the guest user.
+   */
+  @NotNull
+  UserSet<SUser> getAllUsers();
+
+  /**
+   * Deletes the account and takes it out of its groups; an unknown id does nothing.
+   */
+  void removeUserAccount(long userId);
 }

@@ -50,7 +50,7 @@ public class RingOptionsImpl implements RingOptions {
    */
   public synchronized void setValues(@NotNull Map<String, Boolean> values) {
     for (Map.Entry<String, Boolean> entry : values.entrySet()) {
-      if (myValues.containsKey(entry.getKey()) && entry.getValue() != null) {
+      if (myValues.containsKey(entry.getKey())) {
         myValues.put(entry.getKey(), entry.getValue());
       }
     }

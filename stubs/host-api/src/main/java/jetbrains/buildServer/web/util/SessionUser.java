@@ -13,12 +13,22 @@ public class SessionUser {
   @NotNull private static final String USER_ATTRIBUTE = "USER_KEY";
 
   /**
-   * Null when nobody is signed in.
+   * The user the host authenticated for this request, else the one signed in to the session; null
+   * when nobody is signed in.
    */
   @Nullable
   public static SUser getUser(@NotNull HttpServletRequest request) {
+    final SUser requestUser = (SUser)request.getAttribute(USER_ATTRIBUTE);
+    if (requestUser != null) return requestUser;
     final HttpSession session = request.getSession(false);
     return session == null ? null : (SUser)session.getAttribute(USER_ATTRIBUTE);
+  }
+
+  /**
+   * Called by the host for a request authenticated without keeping the user in the session.
+   */
+  public static void setRequestUser(@NotNull HttpServletRequest request, @NotNull SUser user) {
+    request.setAttribute(USER_ATTRIBUTE, user);
   }
 
   /**

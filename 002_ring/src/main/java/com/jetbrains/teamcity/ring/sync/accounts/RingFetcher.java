@@ -205,7 +205,7 @@ public class RingFetcher implements RemoteDataFetcher {
     // empty id is returned.
     RingId ringId = myRingIdManager.getUserRingId(user);
     if (ringId != null) {
-      UserJSON userJSON = mySettings.getAccountsClient().getUserClient().getUser(ringId.getId(), getUserPartial(false));
+      UserJSON userJSON = mySettings.getAccountsClient().getUserClient().getUser(ringId.getMainId().getId(), getUserPartial(false));
       if (userJSON != null) {
         RingId foundRingId = RingId.createFrom(userJSON);
         // The link is refreshed from the Hub response, which may carry a different id than the
@@ -244,7 +244,7 @@ public class RingFetcher implements RemoteDataFetcher {
     RingId ringId = myRingIdManager.getUserGroupRingId(userGroup);
     if (ringId != null) {
       UserGroupJSON userGroupJSON =
-              mySettings.getAccountsClient().getUserGroupClient().getUserGroup(ringId.getId(), getUserGroupPartial(false));
+              mySettings.getAccountsClient().getUserGroupClient().getUserGroup(ringId.getMainId().getId(), getUserGroupPartial(false));
       if (userGroupJSON != null) {
         RingId foundRingId = RingId.createFrom(userGroupJSON);
         myRingIdManager.updateUserGroupRingId(userGroup, foundRingId);

@@ -92,7 +92,7 @@ public abstract class BaseRingDataFetcher<DataJSON, Listener, Restriction extend
     try {
       dataJSONList = fetchData(enabledListeners);
     } catch (WebApplicationException e) {
-      logError(RingUtil.buildWebApplicationErrorLogMessage("Failed to fetch " + myDataDescription + " from Hub", e), e);
+      logError(RingUtil.buildWebApplicationErrorLogMessage("Failed to fetch " + myDataDescription + " from Hub: ", e), e);
       return;
     } catch (Exception e) {
       logError("Failed to fetch " + myDataDescription + " from Hub", e);

@@ -6,6 +6,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.jetbrains.teamcity.ring.RingConstants;
 import com.jetbrains.teamcity.ring.RingId;
 import com.jetbrains.teamcity.ring.RingSettingsEx;
+import com.jetbrains.teamcity.ring.RingUtil;
 import com.jetbrains.teamcity.ring.auth.RingAuthModuleType;
 import com.jetbrains.teamcity.ring.auth.ServerPrincipalCreator;
 import com.jetbrains.teamcity.ring.web.auth.cors.CorsOptionsRequestAuthorizer;
@@ -19,6 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 import jetbrains.buildServer.controllers.interceptors.auth.HttpAuthenticationResult;
 import jetbrains.buildServer.controllers.interceptors.auth.HttpAuthenticationScheme;
 import jetbrains.buildServer.serverSide.auth.TeamCityLoginException;
+import jetbrains.buildServer.web.util.WebUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +28,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * HTTP authentication through the accounts server: a request carrying an access token that the
  * accounts server issued ("Authorization: Bearer ...") is signed in as the user the token
- * belongs to, and a CORS preflight request passes without credentials.
+ * belongs to, and a CORS preflight request passes without credentials. When the module forces HTTP
+ * authentication, a browser that is not signed in is sent to the accounts server's sign-in page.
  */
 public class RingSsoAuthScheme implements HttpAuthenticationScheme, RingAuthModuleType {
   @NotNull public static final String NAME = "HubSsoAuthScheme";
@@ -36,13 +39,16 @@ public class RingSsoAuthScheme implements HttpAuthenticationScheme, RingAuthModu
   @NotNull private final RingSettingsEx myRingSettings;
   @NotNull private final ServerPrincipalCreator myServerPrincipalCreator;
   @NotNull private final CorsOptionsRequestAuthorizer myCorsOptionsRequestAuthorizer;
+  @NotNull private final CodeFlowFactory myCodeFlowFactory;
 
   public RingSsoAuthScheme(@NotNull RingSettingsEx ringSettings,
                            @NotNull ServerPrincipalCreator serverPrincipalCreator,
-                           @NotNull CorsOptionsRequestAuthorizer corsOptionsRequestAuthorizer) {
+                           @NotNull CorsOptionsRequestAuthorizer corsOptionsRequestAuthorizer,
+                           @NotNull CodeFlowFactory codeFlowFactory) {
     myRingSettings = ringSettings;
     myServerPrincipalCreator = serverPrincipalCreator;
     myCorsOptionsRequestAuthorizer = corsOptionsRequestAuthorizer;
+    myCodeFlowFactory = codeFlowFactory;
   }
 
   @NotNull
@@ -52,8 +58,8 @@ public class RingSsoAuthScheme implements HttpAuthenticationScheme, RingAuthModu
   }
 
   /**
-   * Returns null, so the host tries its other schemes, for a request without a bearer token and
-   * for a token that cannot be verified or mapped to a user.
+   * Returns null, so the host tries its other schemes, for a request without a bearer token that is
+   * not sent to the sign-in page, and for a token that cannot be verified or mapped to a user.
    */
   @Nullable
   @Override
@@ -67,7 +73,7 @@ public class RingSsoAuthScheme implements HttpAuthenticationScheme, RingAuthModu
 
     final String authorizationHeader = request.getHeader("Authorization");
     if (!AccessToken.isBearer(authorizationHeader)) {
-      return null;
+      return isToSendToSignInPage(request, properties) ? sendToSignInPage(request, response) : null;
     }
     try {
       final AccessToken accessToken = myRingSettings.getRequestValidator().getAccessToken(authorizationHeader);
@@ -87,5 +93,24 @@ public class RingSsoAuthScheme implements HttpAuthenticationScheme, RingAuthModu
       LOG.warnAndDebugDetails("Authentication with an access token failed", e);
       return null;
     }
+  }
+
+  /**
+   * A browser's page request, while HTTP authentication is forced and this server is registered
+   * with the accounts server; never the page the accounts server sends the browser back to.
+   */
+  private boolean isToSendToSignInPage(@NotNull HttpServletRequest request, @NotNull Map<String, String> properties) {
+    final String accept = request.getHeader("Accept");
+    return RingUtil.isHttpAuthForced(properties) && myRingSettings.hasServiceId() &&
+           "GET".equalsIgnoreCase(request.getMethod()) && accept != null && accept.contains("text/html") &&
+           !RingLoginController.PATH.equals(WebUtil.getPathWithoutContext(request));
+  }
+
+  @NotNull
+  private HttpAuthenticationResult sendToSignInPage(@NotNull HttpServletRequest request, @NotNull HttpServletResponse response) throws IOException {
+    final String query = request.getQueryString();
+    final String returnUrl = request.getRequestURI() + (query == null ? "" : "?" + query);
+    response.sendRedirect(RingLoginController.createLoginUrl(myCodeFlowFactory, request, returnUrl));
+    return HttpAuthenticationResult.unauthenticated();
   }
 }

@@ -4,12 +4,13 @@ package jetbrains.buildServer.controllers.interceptors.auth;
 import jetbrains.buildServer.serverSide.auth.ServerPrincipal;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class HttpAuthenticationResult {
-  @NotNull private final ServerPrincipal myPrincipal;
+  @Nullable private final ServerPrincipal myPrincipal;
   private final boolean myStoreInSession;
 
-  private HttpAuthenticationResult(@NotNull ServerPrincipal principal, boolean storeInSession) {
+  private HttpAuthenticationResult(@Nullable ServerPrincipal principal, boolean storeInSession) {
     myPrincipal = principal;
     myStoreInSession = storeInSession;
   }
@@ -22,7 +23,23 @@ public class HttpAuthenticationResult {
     return new HttpAuthenticationResult(principal, storeInSession);
   }
 
+  /**
+   * The scheme answered the request itself (e.g. with a redirect to a sign-in page): the host sends
+   * the response as it is, tries no further scheme and runs no controller.
+   */
   @NotNull
+  public static HttpAuthenticationResult unauthenticated() {
+    return new HttpAuthenticationResult(null, false);
+  }
+
+  public boolean isAuthenticated() {
+    return myPrincipal != null;
+  }
+
+  /**
+   * Null when not authenticated.
+   */
+  @Nullable
   public ServerPrincipal getPrincipal() {
     return myPrincipal;
   }

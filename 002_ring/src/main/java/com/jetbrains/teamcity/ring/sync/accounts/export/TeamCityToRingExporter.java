@@ -324,7 +324,7 @@ public class TeamCityToRingExporter {
       RingId userRingId = myRingIdManager.getUserRingId(user);
       if (userRingId != null) {
         UserJSON userJSON = new UserJSON();
-        userJSON.setId(userRingId.getId());
+        userJSON.setId(userRingId.getMainId().getId());
         index.put(user.getId(), userJSON);
       }
     }
@@ -424,7 +424,7 @@ public class TeamCityToRingExporter {
       RingId groupRingId = myRingIdManager.getUserGroupRingId(group);
       if (groupRingId != null) {
         UserGroupJSON userGroupJSON = new UserGroupJSON();
-        userGroupJSON.setId(groupRingId.getId());
+        userGroupJSON.setId(groupRingId.getMainId().getId());
         index.put(group.getKey(), userGroupJSON);
       }
     }
