@@ -59,6 +59,7 @@ public final class AccountsServer {
   private final OAuth oauth;
   private HttpServer server;
   private ExecutorService pool;
+  private Hub2Hub imports;
 
   /** A server on the port (0: a free one) with the default seed. */
   public AccountsServer(int port) throws IOException {
@@ -89,6 +90,7 @@ public final class AccountsServer {
     server.setExecutor(pool);
     server.createContext("/", this::handle);
     server.start();
+    imports = new Hub2Hub(store, url(), pool);
     return this;
   }
 
@@ -230,6 +232,14 @@ public final class AccountsServer {
       if (seg.get(1).equals("users")) return Reply.json(importUsers(body(ex), author));
       if (seg.get(1).equals("groups")) return Reply.json(importGroups(body(ex), author));
     }
+    if (seg.get(0).equals("imports")) {
+      if (seg.size() == 1 && method.equals("GET")) return Reply.json(page("imports", imports.all(), query));
+      if (seg.size() == 3 && seg.get(2).equals("conflicts") && method.equals("GET")) {
+        return Reply.json(page("conflicts", imports.conflicts(seg.get(1)), query));
+      }
+      return Reply.json(imports.call(method, seg, query, body(ex), author));
+    }
+    if (seg.equals(List.of("dashboards", "import")) && method.equals("POST")) return Reply.json(importDashboards(body(ex)));
     String key = seg.get(0);
     String coll = Store.OLD_NAMES.getOrDefault(key, key);
     if (!Store.TOP.contains(coll)) throw new Store.Fail(404, "Not Found", "No collection " + key);
@@ -563,5 +573,53 @@ public final class AccountsServer {
       }
     }
     return report;
+  }
+
+  /**
+   * Stores each dashboard (created or updated by its id) whose owner, permission holders and users
+   * exist and whose data is JSON; for any other an error event at the path of what is wrong, and the
+   * entities it misses. Succeeds when no dashboard failed.
+   */
+  private ObjectNode importDashboards(JsonNode list) {
+    ObjectNode result = Store.JSON.createObjectNode().put("success", true);
+    ArrayNode events = result.putArray("events");
+    ArrayNode missing = result.putArray("missing");
+    int i = 0;
+    for (JsonNode d : list.path("items")) {
+      String path = "items[" + i++ + "]";
+      List<String[]> refs = new ArrayList<>(); // entity type, id, path
+      refs.add(new String[]{"user", d.path("owner").asText(null), path + ".owner"});
+      int j = 0;
+      for (JsonNode p : d.path("permissions")) {
+        String type = p.path("type").asText().toLowerCase().contains("group") ? "userGroup" : "user";
+        refs.add(new String[]{type, p.path("principal").asText(null), path + ".permissions[" + j++ + "].principal"});
+      }
+      j = 0;
+      for (JsonNode u : d.path("userDashboards")) refs.add(new String[]{"user", u.path("user").asText(null), path + ".userDashboards[" + j++ + "].user"});
+      int errors = events.size();
+      for (String[] ref : refs) {
+        if (store.get(ref[0].equals("user") ? "users" : "usergroups", ref[1]) != null) continue;
+        events.addObject().put("message", "No " + ref[0] + " " + ref[1]).put("path", ref[2]).put("severity", "error");
+        missing.addObject().put("entityType", ref[0]).put("entityId", ref[1]);
+      }
+      JsonNode data;
+      try {
+        data = Store.JSON.readTree(d.path("json").asText(""));
+      } catch (IOException e) {
+        data = null;
+      }
+      if (data == null || data.isMissingNode()) {
+        events.addObject().put("message", "The dashboard data is not JSON").put("path", path + ".json").put("severity", "error");
+      }
+      if (events.size() > errors) {
+        result.put("success", false);
+        continue;
+      }
+      String id = d.hasNonNull("id") ? d.get("id").asText() : Store.newId();
+      String action = store.coll("dashboards").containsKey(id) ? "updated" : "created";
+      store.coll("dashboards").put(id, ((ObjectNode) d.deepCopy()).put("id", id));
+      events.addObject().put("message", "Dashboard " + d.path("name").asText(id) + " " + action).put("path", path).put("severity", "info");
+    }
+    return result;
   }
 }

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.LinkedHashMap;
@@ -71,6 +72,7 @@ public class Host {
   private HostPagePlaces myPagePlaces;
   private HostExtensionHolder myExtensionHolder;
   private HostPluginDescriptor myPluginDescriptor;
+  private HostProjectSettingsManager myProjectSettingsManager;
   private HostProjectManager myProjectManager;
   private HostOAuthTokensStorage myOAuthTokensStorage;
   private HostServerSettings myServerSettings;
@@ -104,7 +106,8 @@ public class Host {
     myPagePlaces = new HostPagePlaces();
     myExtensionHolder = new HostExtensionHolder();
     myPluginDescriptor = new HostPluginDescriptor(readPluginName());
-    myProjectManager = new HostProjectManager();
+    myProjectSettingsManager = new HostProjectSettingsManager(new File(myConfigDir, "projects"));
+    myProjectManager = new HostProjectManager(myProjectSettingsManager);
     myOAuthTokensStorage = new HostOAuthTokensStorage();
     myServerSettings = new HostServerSettings(myRootUrl);
     myLogin = new HostLogin(myLoginConfiguration, myUserModel);
@@ -168,6 +171,7 @@ public class Host {
     services.put("extensionHolder", myExtensionHolder);
     services.put("pluginDescriptor", myPluginDescriptor);
     services.put("projectManager", myProjectManager);
+    services.put("projectSettingsManager", myProjectSettingsManager);
     services.put("oauthTokensStorage", myOAuthTokensStorage);
     services.put("serverSettings", myServerSettings);
     services.put("webLinks", new HostWebLinks(myServerSettings));
@@ -184,6 +188,7 @@ public class Host {
     myLoginConfiguration.stopWatching();
     myServer.fireServerShutdown();
     myContext.close();
+    myProjectSettingsManager.dispose();
     mySqlRunner.shutdown();
     TeamCityProperties.setInternalPropertiesFile(null);
     try (Stream<Path> paths = Files.walk(myConfigDir.toPath())) {
@@ -205,17 +210,30 @@ public class Host {
    */
   @NotNull
   public Map<HealthStatusReport, List<HealthStatusItem>> collectHealthItems() {
+    return collectHealthItems(true, myProjectManager.getProjects());
+  }
+
+  /**
+   * Runs every health report bean for one project: the items of that project only, as its page shows them.
+   */
+  @NotNull
+  public Map<HealthStatusReport, List<HealthStatusItem>> collectHealthItems(@NotNull SProject project) {
+    return collectHealthItems(false, Collections.singletonList(project));
+  }
+
+  @NotNull
+  private Map<HealthStatusReport, List<HealthStatusItem>> collectHealthItems(final boolean global, @NotNull final List<SProject> projects) {
     final Map<HealthStatusReport, List<HealthStatusItem>> result = new LinkedHashMap<HealthStatusReport, List<HealthStatusItem>>();
     final HealthStatusScope scope = new HealthStatusScope() {
       @Override
       public boolean globalItems() {
-        return true;
+        return global;
       }
 
       @Override
       @NotNull
       public List<SProject> getProjects() {
-        return myProjectManager.getProjects();
+        return projects;
       }
     };
     for (HealthStatusReport report : myContext.getBeansOfType(HealthStatusReport.class).values()) {
@@ -224,7 +242,7 @@ public class Host {
       report.report(scope, new HealthStatusItemConsumer() {
         @Override
         public void consumeGlobal(@NotNull HealthStatusItem item) {
-          items.add(item);
+          if (global) items.add(item);
         }
 
         @Override

@@ -1,6 +1,7 @@
 // Stands in for the host: the host's pages that plug-ins add parts to. Tabs (SimpleCustomTab) go to
-// the admin page "/admin/admin.html?item=hub", health item parts (HealthStatusItemPageExtension) to
-// the health page next to the items of their report, any other part to the login page.
+// the admin page "/admin/admin.html?item=hub", project tabs (ProjectTab) to the project page, health
+// item parts (HealthStatusItemPageExtension) to the health page next to the items of their report
+// (and to the project page when visible outside the admin area), any other part to the login page.
 package stubs.host;
 
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import jetbrains.buildServer.util.positioning.PositionAwareCollection;
 import jetbrains.buildServer.web.openapi.PagePlaces;
+import jetbrains.buildServer.web.openapi.ProjectTab;
 import jetbrains.buildServer.web.openapi.SimpleCustomTab;
 import jetbrains.buildServer.web.openapi.SimplePageExtension;
 import jetbrains.buildServer.web.openapi.healthStatus.HealthStatusItemPageExtension;
@@ -30,7 +32,19 @@ public class HostPagePlaces implements PagePlaces {
   public List<SimpleCustomTab> getTabs() {
     final PositionAwareCollection<SimpleCustomTab> tabs = new PositionAwareCollection<SimpleCustomTab>();
     for (SimplePageExtension extension : myExtensions) {
-      if (extension instanceof SimpleCustomTab) tabs.add((SimpleCustomTab)extension, (SimpleCustomTab)extension);
+      if (extension instanceof SimpleCustomTab && !(extension instanceof ProjectTab)) tabs.add((SimpleCustomTab)extension, (SimpleCustomTab)extension);
+    }
+    return tabs.getAllSorted();
+  }
+
+  /**
+   * The project page's tabs in the order their positions ask for.
+   */
+  @NotNull
+  public List<ProjectTab> getProjectTabs() {
+    final PositionAwareCollection<ProjectTab> tabs = new PositionAwareCollection<ProjectTab>();
+    for (SimplePageExtension extension : myExtensions) {
+      if (extension instanceof ProjectTab) tabs.add((ProjectTab)extension, (ProjectTab)extension);
     }
     return tabs.getAllSorted();
   }

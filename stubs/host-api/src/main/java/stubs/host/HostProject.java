@@ -16,8 +16,11 @@ public class HostProject implements SProject {
   @NotNull private final String myName;
   @Nullable private final HostProject myParent;
   @NotNull private final List<HostProject> myChildren = new CopyOnWriteArrayList<HostProject>();
+  @NotNull private final HostProjectSettingsManager mySettingsManager;
 
-  HostProject(@NotNull String projectId, @NotNull String externalId, @NotNull String name, @Nullable HostProject parent) {
+  HostProject(@NotNull String projectId, @NotNull String externalId, @NotNull String name, @Nullable HostProject parent,
+              @NotNull HostProjectSettingsManager settingsManager) {
+    mySettingsManager = settingsManager;
     myProjectId = projectId;
     myExternalId = externalId;
     myName = name;
@@ -72,5 +75,10 @@ public class HostProject implements SProject {
       result.addAll(child.getProjects());
     }
     return result;
+  }
+
+  @Override
+  public void persist() {
+    mySettingsManager.persist(myProjectId);
   }
 }

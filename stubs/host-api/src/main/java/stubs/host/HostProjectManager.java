@@ -11,8 +11,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class HostProjectManager implements ProjectManager {
-  @NotNull private final HostProject myRoot = new HostProject(SProject.ROOT_PROJECT_ID, SProject.ROOT_PROJECT_ID, "<Root project>", null);
+  @NotNull private final HostProjectSettingsManager mySettingsManager;
+  @NotNull private final HostProject myRoot;
   private int myLastId;
+
+  public HostProjectManager(@NotNull HostProjectSettingsManager settingsManager) {
+    mySettingsManager = settingsManager;
+    myRoot = new HostProject(SProject.ROOT_PROJECT_ID, SProject.ROOT_PROJECT_ID, "<Root project>", null, settingsManager);
+  }
 
   @NotNull
   public HostProject getRootProject() {
@@ -33,7 +39,7 @@ public class HostProjectManager implements ProjectManager {
   @NotNull
   public synchronized HostProject createProject(@NotNull HostProject parent, @NotNull String externalId, @NotNull String name) {
     if (findProjectByExternalId(externalId) != null) throw new IllegalArgumentException("Project " + externalId + " already exists");
-    return new HostProject("project" + ++myLastId, externalId, name, parent);
+    return new HostProject("project" + ++myLastId, externalId, name, parent, mySettingsManager);
   }
 
   @Override

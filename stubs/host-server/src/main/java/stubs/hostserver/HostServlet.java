@@ -1,5 +1,6 @@
 // Stands in for the host's web layer: its own pages (index, login, logout, the admin page with the
-// plug-in's settings tabs, health items, users and groups, a project page), the plug-in's controllers
+// plug-in's settings tabs, health items, users and groups, a project page with the project's health
+// items and the plug-ins' project tabs), the plug-in's controllers
 // with their permission checks and HTTP authentication schemes, and the rendering of the views they
 // return (a View object, "redirect:", or a JSP path). Anything else goes to Tomcat's default servlet
 // (the plug-in's JS and CSS). Icons under /img/icons/ are all the host's one icon.
@@ -7,6 +8,7 @@ package stubs.hostserver;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,8 +29,10 @@ import jetbrains.buildServer.serverSide.healthStatus.HealthStatusItem;
 import jetbrains.buildServer.serverSide.healthStatus.HealthStatusReport;
 import jetbrains.buildServer.users.PropertyKey;
 import jetbrains.buildServer.users.SUser;
+import jetbrains.buildServer.users.SimplePropertyKey;
 import jetbrains.buildServer.users.User;
 import jetbrains.buildServer.users.sync.SynchronizerStatistics;
+import jetbrains.buildServer.web.openapi.ProjectTab;
 import jetbrains.buildServer.web.openapi.SimpleCustomTab;
 import jetbrains.buildServer.web.openapi.SimplePageExtension;
 import jetbrains.buildServer.web.openapi.healthStatus.HealthStatusItemPageExtension;
@@ -224,6 +228,11 @@ public class HostServlet extends HttpServlet {
                                         {"/admin/users.html", "Users and groups"}}) {
       out.println("<li><a href='" + esc(request.getContextPath() + link[0]) + "'>" + esc(link[1]) + "</a></li>");
     }
+    out.println("</ul><p>Projects:</p><ul>");
+    for (SProject project : myHost.getProjectManager().getProjects()) {
+      out.println("<li><a href='" + esc(request.getContextPath() + "/project.html?projectId=" + WebUtil.encode(project.getExternalId())) + "'>" +
+                  esc(project.getName()) + "</a></li>");
+    }
     out.println("</ul>");
     endPage(out);
   }
@@ -285,6 +294,11 @@ public class HostServlet extends HttpServlet {
   }
 
   private void serveUsers(@NotNull HttpServletRequest request, @NotNull HttpServletResponse response) throws IOException {
+    if ("POST".equals(request.getMethod())) {
+      createUserOrGroup(request);
+      response.sendRedirect(request.getContextPath() + "/admin/users.html");
+      return;
+    }
     final PrintWriter out = startPage(response, "Users and groups");
     for (HostSynchronizer synchronizer : myHost.getSynchronizerManager().getSynchronizers()) {
       final SynchronizerStatistics statistics = synchronizer.getStatistics();
@@ -308,7 +322,54 @@ public class HostServlet extends HttpServlet {
                   "</td><td>" + describe(group.getProperties()) + "</td></tr>");
     }
     out.println("</table>");
+    final String action = esc(request.getContextPath() + "/admin/users.html");
+    out.println("<h2>New user</h2><form method='post' action='" + action + "'><input type='hidden' name='create' value='user'>" +
+                "<p>Username <input name='username'> Password <input name='password' type='password'> Name <input name='name'> " +
+                "Email <input name='email'></p><p>Names in version control (comma-separated) <input name='vcsNames'></p>" +
+                "<p>Properties, one key=value a line<br><textarea name='properties' rows='3' cols='50'></textarea></p>" +
+                "<p><button type='submit'>Create user</button></p></form>");
+    out.println("<h2>New group</h2><form method='post' action='" + action + "'><input type='hidden' name='create' value='group'>" +
+                "<p>Name <input name='name'> Description <input name='description'> Users (usernames, comma-separated) " +
+                "<input name='users'> Parent group key <input name='parent'></p><p><button type='submit'>Create group</button></p></form>");
     endPage(out);
+  }
+
+  /**
+   * The host's own forms on the users page: a user with password, name, email, names in version control
+   * and properties; a group with description, users and a parent group.
+   */
+  private void createUserOrGroup(@NotNull HttpServletRequest request) {
+    if ("user".equals(request.getParameter("create"))) {
+      final HostUser user = myHost.getUserModel().createUserAccount(null, notNull(request.getParameter("username")).trim());
+      if (!notNull(request.getParameter("password")).isEmpty()) myHost.getUserModel().setPassword(user, request.getParameter("password"));
+      user.setNameAndEmail(request.getParameter("name"), request.getParameter("email"));
+      final List<String> vcsNames = split(request.getParameter("vcsNames"));
+      if (!vcsNames.isEmpty()) user.setVcsUsernames(HostUser.ANY_VCS, vcsNames);
+      final Map<PropertyKey, String> properties = new HashMap<PropertyKey, String>();
+      for (String line : notNull(request.getParameter("properties")).split("\\r?\\n")) {
+        final int eq = line.indexOf('=');
+        if (eq > 0) properties.put(new SimplePropertyKey(line.substring(0, eq).trim()), line.substring(eq + 1).trim());
+      }
+      if (!properties.isEmpty()) user.setUserProperties(properties);
+    } else {
+      final HostUserGroup group = myHost.getUserGroupManager().createUserGroup(null, notNull(request.getParameter("name")).trim(),
+                                                                               request.getParameter("description"));
+      for (String username : split(request.getParameter("users"))) {
+        final HostUser user = myHost.getUserModel().findUserAccount(null, username);
+        if (user != null) group.addUser(user);
+      }
+      final HostUserGroup parent = myHost.getUserGroupManager().findUserGroupByKey(notNull(request.getParameter("parent")).trim());
+      if (parent != null) parent.addSubgroup(group);
+    }
+  }
+
+  @NotNull
+  private static List<String> split(@Nullable String commaSeparated) {
+    final List<String> result = new ArrayList<String>();
+    for (String item : notNull(commaSeparated).split(",")) {
+      if (!item.trim().isEmpty()) result.add(item.trim());
+    }
+    return result;
   }
 
   private void serveUser(@NotNull HttpServletRequest request, @NotNull HttpServletResponse response) throws IOException {
@@ -339,14 +400,57 @@ public class HostServlet extends HttpServlet {
     endPage(out);
   }
 
-  private void serveProject(@NotNull HttpServletRequest request, @NotNull HttpServletResponse response) throws IOException {
+  /**
+   * The project, its health items (the parts that may show outside the admin area) and the project
+   * tabs of the plug-ins, the selected one (first by default) filled and included.
+   */
+  private void serveProject(@NotNull HttpServletRequest request, @NotNull HttpServletResponse response) throws Exception {
     final SProject project = myHost.getProjectManager().findProjectByExternalId(request.getParameter("projectId"));
     if (project == null) {
       response.sendError(HttpServletResponse.SC_NOT_FOUND, "No project " + request.getParameter("projectId"));
       return;
     }
-    final PrintWriter out = startPage(response, "Project " + project.getFullName());
-    out.println("<p>id: " + esc(project.getExternalId()) + " (internal " + esc(project.getProjectId()) + ")</p>");
+    request.setAttribute(ProjectTab.PROJECT_ATTRIBUTE, project);
+    final List<ProjectTab> tabs = myHost.getPagePlaces().getProjectTabs();
+    ProjectTab selected = tabs.isEmpty() ? null : tabs.get(0);
+    for (ProjectTab tab : tabs) {
+      if (tab.getTabId().equals(request.getParameter("tab"))) selected = tab;
+    }
+    final PrintWriter out = startPage(response, "Project " + project.getFullName(), selected == null ? List.of() : selected.getJsPaths(),
+                                      selected == null ? List.of() : selected.getCssPaths());
+    out.println("<p>id: " + esc(project.getExternalId()) + " (internal " + esc(project.getProjectId()) + ")");
+    if (project.getParentProject() != null) {
+      out.println("<br>parent: <a href='" + esc(request.getContextPath() + "/project.html?projectId=" + WebUtil.encode(project.getParentProject().getExternalId())) +
+                  "'>" + esc(project.getParentProject().getName()) + "</a>");
+    }
+    out.println("</p>");
+    for (Map.Entry<HealthStatusReport, List<HealthStatusItem>> entry : myHost.collectHealthItems(project).entrySet()) {
+      for (HealthStatusItem item : entry.getValue()) {
+        request.setAttribute(HealthStatusItemPageExtension.STATUS_ITEM_ATTRIBUTE, item);
+        for (HealthStatusItemPageExtension extension : myHost.getPagePlaces().getHealthItemExtensions(entry.getKey().getType())) {
+          if (!extension.isVisibleOutsideAdminArea() || !extension.isAvailable(request)) continue;
+          for (String js : extension.getJsPaths()) out.println("<script src='" + esc(request.getContextPath() + js) + "'></script>");
+          out.println("<div style='border:1px solid #c90;margin:4px;padding:4px'><p><b>" + esc(item.getCategory().getName()) + "</b></p>");
+          include(extension, request, response, out);
+          out.println("</div>");
+        }
+      }
+    }
+    if (selected != null) {
+      out.print("<hr><p>");
+      for (ProjectTab tab : tabs) {
+        final String title = esc(tab.getTabTitle());
+        out.print(tab == selected ? "<b>[" + title + "]</b> " :
+                  "<a href='" + esc(request.getContextPath() + "/project.html?projectId=" + WebUtil.encode(project.getExternalId()) + "&tab=" +
+                                    WebUtil.encode(tab.getTabId())) + "'>[" + title + "]</a> ");
+      }
+      out.println("</p>");
+      if (selected.isAvailable(request)) {
+        include(selected, request, response, out);
+      } else {
+        out.println("<p>This tab is not available.</p>");
+      }
+    }
     endPage(out);
   }
 

@@ -46,4 +46,9 @@ public interface SProject {
    */
   @NotNull
   List<SProject> getProjects();
+
+  /**
+   * Writes the project's configuration, the plug-ins' project settings included.
+   */
+  void persist();
 }

@@ -1,21 +1,27 @@
 package com.jetbrains.teamcity.ring.resources;
 
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentMap;
-
 import jetbrains.buildServer.serverSide.SProject;
+import jetbrains.buildServer.serverSide.settings.ProjectSettingsManager;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * One settings object per project, made on first use and kept in memory while the server runs.
+ * The settings live in the host's project settings, one object per project under {@link #SETTINGS_NAME}; the host reads them
+ * from the project's configuration on first use and writes them when the project is persisted.
  */
 public class RingProjectSettingsProviderImpl implements RingProjectSettingsProvider {
-  @NotNull private final ConcurrentMap<String, RingProjectSettings> mySettings = new ConcurrentHashMap<String, RingProjectSettings>();
+  @NotNull public static final String SETTINGS_NAME = "ringProjectSettings";
+
+  @NotNull private final ProjectSettingsManager myProjectSettingsManager;
+
+  public RingProjectSettingsProviderImpl(@NotNull ProjectSettingsManager projectSettingsManager) {
+    myProjectSettingsManager = projectSettingsManager;
+    myProjectSettingsManager.registerSettingsFactory(SETTINGS_NAME, RingProjectSettings::new);
+  }
 
   @NotNull
   @Override
   public RingProjectSettings getRingProjectSettings(@NotNull SProject project) {
-    return mySettings.computeIfAbsent(project.getProjectId(), RingProjectSettings::new);
+    return (RingProjectSettings)myProjectSettingsManager.getSettings(project.getProjectId(), SETTINGS_NAME);
   }
 }
