@@ -1,8 +1,8 @@
 /*
  * Stand-in for the accounts server: a small HTTP server on a loopback port (JDK com.sun.net.httpserver)
  * answering what the library and the plug-in call. Its base URL is http://127.0.0.1:<port>/accounts;
- * the REST API is under <base>/api/rest and OAuth2 under <base>/api/rest/oauth2. Data starts from a
- * seed file and lives in memory.
+ * the REST API is under <base>/api/rest and OAuth2 under <base>/api/rest/oauth2, a service's page
+ * (ServicePage) at <base>/services/<id>. Data starts from a seed file and lives in memory.
  *
  *   new AccountsServer(0).start().url()    // in-process, free port, default seed
  *   java stubs.accounts.AccountsServer [--port N] [--seed seed.json]
@@ -57,6 +57,7 @@ public final class AccountsServer {
   private final int port;
   private final Store store;
   private final OAuth oauth;
+  private final ServicePage servicePage;
   private HttpServer server;
   private ExecutorService pool;
   private Hub2Hub imports;
@@ -75,6 +76,7 @@ public final class AccountsServer {
     this.port = port;
     this.store = new Store(seed);
     this.oauth = new OAuth(store);
+    this.servicePage = new ServicePage(store, oauth);
   }
 
   private static JsonNode readSeed(Path seed) throws IOException {
@@ -85,6 +87,7 @@ public final class AccountsServer {
   }
 
   public AccountsServer start() throws IOException {
+    System.setProperty("sun.net.httpserver.nodelay", "true"); // answers are sent at once, not held back by TCP buffering
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
     pool = Executors.newFixedThreadPool(8);
     server.setExecutor(pool);
@@ -176,6 +179,12 @@ public final class AccountsServer {
   private Reply route(HttpExchange ex) throws IOException {
     String path = ex.getRequestURI().getRawPath();
     String method = ex.getRequestMethod();
+    if (path.startsWith(BASE_PATH + "/services/")) {
+      Map<String, String> p = params(ex.getRequestURI().getRawQuery(), new HashMap<>());
+      if (method.equals("POST")) params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+      String id = URLDecoder.decode(path.substring((BASE_PATH + "/services/").length()), StandardCharsets.UTF_8);
+      return servicePage.answer(path, id, p, method.equals("POST"), cookie(ex, OAuth.SESSION_COOKIE));
+    }
     if (!path.startsWith(REST)) throw new Store.Fail(404, "Not Found", "Nothing at " + path);
     List<String> seg = new ArrayList<>();
     for (String s : path.substring(REST.length()).split("/")) {

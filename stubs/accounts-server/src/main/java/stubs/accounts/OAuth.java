@@ -267,6 +267,11 @@ final class OAuth {
 
   // ---------------------------------------------------------------- sign-in page
 
+  /** The user signed in with this session cookie of the sign-in page, or null. */
+  String sessionUser(String sessionId) {
+    return sessionId == null ? null : sessions.get(sessionId);
+  }
+
   /**
    * The authorization endpoint: shows a login form, and on a right login and password (or a live
    * session, unless credentials are required) sends the browser back to the redirect URI with a

@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
+import jetbrains.buildServer.serverSide.BuildStartProcessor;
 import jetbrains.buildServer.serverSide.SProject;
 import jetbrains.buildServer.serverSide.ServerPaths;
 import jetbrains.buildServer.serverSide.TeamCityProperties;
@@ -253,6 +254,19 @@ public class Host {
       result.put(report, items);
     }
     return result;
+  }
+
+  /**
+   * Starts a build that has the given build features (their parameters by feature type): runs every
+   * build-start hook bean on it and gives the build with the parameters they added.
+   */
+  @NotNull
+  public HostBuild startBuild(@NotNull Map<String, Map<String, String>> features) {
+    final HostBuild build = new HostBuild(features);
+    for (BuildStartProcessor processor : myContext.getBeansOfType(BuildStartProcessor.class).values()) {
+      processor.buildStarting(build);
+    }
+    return build;
   }
 
   @NotNull

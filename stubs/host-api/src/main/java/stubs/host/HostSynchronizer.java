@@ -5,7 +5,8 @@
 //
 // Local users and groups are linked to remote ones by the remote id their id providers give. A
 // remote user not linked yet is matched to the local user of the same username, a remote group to
-// the local group of its key. Only linked users and groups are removed from groups or deleted.
+// the local group of its key. Only linked users and groups are removed from groups or deleted. The
+// group of all users is linked like any other group, but its members and name stay the host's.
 package stubs.host;
 
 import com.intellij.openapi.diagnostic.Logger;
@@ -223,8 +224,11 @@ public class HostSynchronizer implements Synchronizer {
         counts.createdGroups++;
       } else {
         counts.updatedGroups++;
-        group.setNameAndDescription(remoteGroup.getName() != null ? remoteGroup.getName() : group.getName(),
-                                    remoteGroup.getDescription() != null ? remoteGroup.getDescription() : group.getDescription());
+        // The host's group of all users keeps its own name and description.
+        if (!group.isAllUsersGroup()) {
+          group.setNameAndDescription(remoteGroup.getName() != null ? remoteGroup.getName() : group.getName(),
+                                      remoteGroup.getDescription() != null ? remoteGroup.getDescription() : group.getDescription());
+        }
       }
       group.setGroupProperties(toPropertyKeys(remoteGroup.getProperties()));
       linked.put(remoteId, group);

@@ -1,6 +1,7 @@
 // Stands in for the host's web layer: its own pages (index, login, logout, the admin page with the
 // plug-in's settings tabs, health items, users and groups, a project page with the project's health
-// items and the plug-ins' project tabs), the plug-in's controllers
+// items and the plug-ins' project tabs, a page that starts a build with a build feature and shows the
+// parameters the build got), the plug-in's controllers
 // with their permission checks and HTTP authentication schemes, and the rendering of the views they
 // return (a View object, "redirect:", or a JSP path). Anything else goes to Tomcat's default servlet
 // (the plug-in's JS and CSS). Icons under /img/icons/ are all the host's one icon.
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +24,9 @@ import javax.servlet.http.HttpSession;
 
 import jetbrains.buildServer.controllers.actions.LogoutPageProvider;
 import jetbrains.buildServer.groups.UserGroup;
+import jetbrains.buildServer.serverSide.BuildFeature;
+import jetbrains.buildServer.serverSide.InvalidProperty;
+import jetbrains.buildServer.serverSide.PropertiesProcessor;
 import jetbrains.buildServer.serverSide.SProject;
 import jetbrains.buildServer.serverSide.auth.Permission;
 import jetbrains.buildServer.serverSide.auth.TeamCityLoginException;
@@ -44,6 +49,7 @@ import org.jetbrains.annotations.Nullable;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.View;
 import stubs.host.Host;
+import stubs.host.HostBuild;
 import stubs.host.HostRequests;
 import stubs.host.HostSynchronizer;
 import stubs.host.HostUser;
@@ -165,6 +171,9 @@ public class HostServlet extends HttpServlet {
       case "/project.html":
         serveProject(request, response);
         break;
+      case "/admin/startBuild.html":
+        serveStartBuild(request, response);
+        break;
       default:
         response.sendError(HttpServletResponse.SC_NOT_FOUND);
     }
@@ -225,7 +234,8 @@ public class HostServlet extends HttpServlet {
     out.println("<ul>");
     for (String[] link : new String[][]{{"/admin/admin.html?item=hub", "Accounts server settings"},
                                         {"/admin/health.html", "Health items"},
-                                        {"/admin/users.html", "Users and groups"}}) {
+                                        {"/admin/users.html", "Users and groups"},
+                                        {"/admin/startBuild.html", "Start a build with a build feature"}}) {
       out.println("<li><a href='" + esc(request.getContextPath() + link[0]) + "'>" + esc(link[1]) + "</a></li>");
     }
     out.println("</ul><p>Projects:</p><ul>");
@@ -451,6 +461,84 @@ public class HostServlet extends HttpServlet {
         out.println("<p>This tab is not available.</p>");
       }
     }
+    endPage(out);
+  }
+
+  /**
+   * A build with one build feature (request parameter "feature": its type; the first feature bean by
+   * default). GET: the feature's fields (its edit page, inside this form) with its default parameters.
+   * POST: every other request parameter is a feature parameter; the feature's parameters processor
+   * checks them as when they are saved, then the build starts (the build-start hooks run) and the
+   * parameters it got are shown.
+   */
+  private void serveStartBuild(@NotNull HttpServletRequest request, @NotNull HttpServletResponse response) throws Exception {
+    final List<BuildFeature> features = new ArrayList<BuildFeature>(myHost.getContext().getBeansOfType(BuildFeature.class).values());
+    if (features.isEmpty()) {
+      response.sendError(HttpServletResponse.SC_NOT_FOUND, "No build features");
+      return;
+    }
+    BuildFeature feature = features.get(0);
+    for (BuildFeature candidate : features) {
+      if (candidate.getType().equals(request.getParameter("feature"))) feature = candidate;
+    }
+    final Map<String, String> parameters = new LinkedHashMap<String, String>();
+    final Map<String, String> errors = new LinkedHashMap<String, String>();
+    HostBuild build = null;
+    String failure = null;
+    if ("POST".equals(request.getMethod())) {
+      for (Map.Entry<String, String[]> parameter : request.getParameterMap().entrySet()) {
+        if (!parameter.getKey().equals("feature")) parameters.put(parameter.getKey(), parameter.getValue()[0]);
+      }
+      final PropertiesProcessor processor = feature.getParametersProcessor();
+      if (processor != null) {
+        for (InvalidProperty invalid : processor.process(parameters)) errors.put(invalid.getPropertyName(), notNull(invalid.getInvalidReason()));
+      }
+      if (errors.isEmpty()) {
+        try {
+          build = myHost.startBuild(Map.of(feature.getType(), parameters));
+        } catch (RuntimeException e) {
+          failure = String.valueOf(e.getMessage());
+        }
+      }
+    } else if (feature.getDefaultParameters() != null) {
+      parameters.putAll(feature.getDefaultParameters());
+    }
+
+    final PrintWriter out = startPage(response, "Start a build");
+    out.print("<p>Build feature: ");
+    for (BuildFeature candidate : features) {
+      final String name = esc(candidate.getDisplayName());
+      out.print(candidate == feature ? "<b>[" + name + "]</b> " :
+                "<a href='" + esc(request.getContextPath() + "/admin/startBuild.html?feature=" + WebUtil.encode(candidate.getType())) + "'>[" +
+                name + "]</a> ");
+    }
+    out.println("</p>");
+    if (build != null) {
+      out.println("<p id='started'>The build started. " + esc(feature.describeParameters(parameters)) + "</p>");
+      out.println("<table id='buildParameters' border='1' cellpadding='3'><tr><th>parameter</th><th>value as set</th><th>value the build sees</th></tr>");
+      final Map<String, String> resolved = build.getResolvedParameters();
+      for (Map.Entry<String, String> parameter : build.getParameters().entrySet()) {
+        out.println("<tr><td>" + esc(parameter.getKey()) + "</td><td>" + esc(parameter.getValue()) + "</td><td>" +
+                    esc(resolved.get(parameter.getKey())) + "</td></tr>");
+      }
+      out.println("</table><hr>");
+    }
+    if (failure != null) out.println("<p id='failure' style='color:red'>The build did not start: " + esc(failure) + "</p>");
+    if (!errors.isEmpty()) {
+      out.println("<ul id='errors' style='color:red'>");
+      for (Map.Entry<String, String> error : errors.entrySet()) out.println("<li>" + esc(error.getKey()) + ": " + esc(error.getValue()) + "</li>");
+      out.println("</ul>");
+    }
+    out.println("<form method='post' action='" + esc(request.getContextPath() + "/admin/startBuild.html") + "'>");
+    out.println("<input type='hidden' name='feature' value='" + esc(feature.getType()) + "'>");
+    request.setAttribute("featureParameters", parameters);
+    request.setAttribute("featureErrors", errors);
+    final String editUrl = feature.getEditParametersUrl();
+    if (editUrl != null) {
+      out.flush();
+      request.getRequestDispatcher(editUrl).include(request, response);
+    }
+    out.println("<p><button type='submit'>Start build</button></p></form>");
     endPage(out);
   }
 

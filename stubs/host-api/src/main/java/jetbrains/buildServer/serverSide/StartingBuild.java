@@ -17,8 +17,7 @@ public interface StartingBuild {
 
   /**
    * Adds a parameter to the build: "env." names are environment variables, "system." names system
-   * properties, "secure:" names values the host does not show; a value may refer to another
-   * parameter as %name%.
+   * properties, "secure:" names secret values; a value may refer to another parameter as %name%.
    */
   void addParameter(@NotNull String name, @NotNull String value);
 }
