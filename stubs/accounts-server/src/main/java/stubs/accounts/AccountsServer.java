@@ -266,6 +266,8 @@ public final class AccountsServer {
         if (!g.hasNonNull("parent") && !g.get("id").asText().equals(store.rootGroup)) forest.add(store.render(coll, g, true));
       }
       return Reply.json(forest);
+    } else if (seg.size() == 2 && method.equals("POST") && seg.get(1).equals("merge") && (coll.equals("users") || coll.equals("usergroups"))) {
+      return Reply.json(store.render(coll, store.merge(coll, body(ex), query, author), true));
     } else if (seg.size() == 2) {
       String id = special(coll, seg.get(1), caller);
       switch (method) {

@@ -103,8 +103,11 @@ final class Store {
   /** The "type" the client reads each object by, for collections whose objects do not carry their own. */
   private static final Map<String, String> TYPES = Map.of("users", "user", "usergroups", "userGroup", "services", "service");
 
-  /** Collections whose objects carry their own "type" (the subtype the client sent). */
-  private static final Set<String> TYPED = Set.of("userdetails", "authmodules", "settings");
+  /** Collections whose objects carry their own "type": the subtype the client sent, or a resource's own type field. */
+  private static final Set<String> TYPED = Set.of("userdetails", "authmodules", "settings", "resources");
+
+  /** The "type" a contact is read by, from the field it sits in, for a contact sent without one. */
+  private static final Map<String, String> CONTACT_TYPES = Map.of("email", "EmailJSON", "jabber", "JabberJSON");
 
   /** The event target type of each collection: the simple name of the interface the library routes by. */
   private static final Map<String, String> EVENT_TYPES = Map.ofEntries(
@@ -458,8 +461,17 @@ final class Store {
         else e.set(key, checked.get(0));
       } else {
         e.set(key, v.deepCopy());
+        if (coll.equals("users") && key.equals("profile")) typeContacts(e.get(key));
       }
     }
+    if (coll.equals("userdetails")) typeContacts(e);
+  }
+
+  /** Gives the contacts directly under the holder that came without a "type" the one of their field. */
+  private static void typeContacts(JsonNode holder) {
+    CONTACT_TYPES.forEach((field, type) -> {
+      if (holder.get(field) instanceof ObjectNode c && !c.hasNonNull("type")) c.put("type", type);
+    });
   }
 
   private void check(String coll, ObjectNode e) {
@@ -558,7 +570,7 @@ final class Store {
 
   ObjectNode delete(String coll, String id, String author) {
     ObjectNode e = getOr404(coll, id);
-    if (List.of(self, globalProject, rootGroup, guest, adminRole).contains(id)) {
+    if (ownIds().contains(id)) {
       throw new Fail(403, "Forbidden", "The server's own " + coll + " entity " + id + " cannot be deleted");
     }
     coll(coll).remove(id);
@@ -589,6 +601,107 @@ final class Store {
       }
     }
     return e;
+  }
+
+  /** The server's own entities, which cannot be deleted. */
+  private List<String> ownIds() {
+    return List.of(self, globalProject, rootGroup, guest, adminRole);
+  }
+
+  // ---------------------------------------------------------------- merging
+
+  /**
+   * Merges existing users or groups (the items' ids) into one: the one whose login (a group: name) the
+   * parameters give, else the first, stays. Every reference to the others and the members they hold
+   * move to it, they are removed, and their ids become its alias ids. The parameters then set its fields.
+   */
+  ObjectNode merge(String coll, JsonNode items, Map<String, String> params, String author) {
+    String key = coll.equals("users") ? "login" : "name";
+    List<String> ids = new ArrayList<>();
+    for (JsonNode item : items.isArray() ? items : JSON.createArrayNode()) {
+      String id = getOr404(coll, item.path("id").asText(null)).get("id").asText();
+      if (!ids.contains(id)) ids.add(id);
+    }
+    if (ids.isEmpty()) throw new Fail(400, "Bad Request", "The body lists no " + coll + " to merge");
+    String keptId = ids.get(0);
+    for (String id : ids) {
+      if (params.containsKey(key) && params.get(key).equalsIgnoreCase(get(coll, id).path(key).asText())) keptId = id;
+    }
+    for (String id : ids) {
+      if (!id.equals(keptId) && ownIds().contains(id)) {
+        throw new Fail(403, "Forbidden", "The server's own " + coll + " entity " + id + " cannot be merged into another");
+      }
+    }
+    ObjectNode kept = get(coll, keptId);
+    for (String id : ids) {
+      if (id.equals(keptId)) continue;
+      ObjectNode gone = get(coll, id);
+      for (Rel r : RELS) {
+        if (r.coll.equals(coll) && r.back == null) for (String rid : ids(gone.path(r.field))) link(r, keptId, rid, author);
+      }
+      moveRefs(coll, id, keptId, author);
+      delete(coll, id, author);
+      ArrayNode aliasIds = kept.get("aliasIds") instanceof ArrayNode a ? a : kept.putArray("aliasIds");
+      ArrayNode aliases = kept.get("aliases") instanceof ArrayNode a ? a : kept.putArray("aliases");
+      aliasIds.add(id);
+      aliases.addObject().put("id", id).put("action", "merge");
+      for (JsonNode alias : gone.path("aliases")) aliases.add(alias);
+      for (JsonNode aliasId : gone.path("aliasIds")) aliasIds.add(aliasId);
+    }
+    if (ids.size() > 1) event("Update", coll, kept, author, List.of("aliasIds", "aliases"));
+    ObjectNode fields = mergeFields(coll, kept, params);
+    if (fields.size() > 0) update(coll, keptId, fields, author);
+    return get(coll, keptId);
+  }
+
+  /** The fields the merge's parameters set, as a client would post them. */
+  private static ObjectNode mergeFields(String coll, ObjectNode kept, Map<String, String> params) {
+    ObjectNode out = JSON.createObjectNode();
+    if (coll.equals("users")) {
+      if (params.containsKey("login")) out.put("login", params.get("login"));
+      if (params.containsKey("name")) out.put("name", params.get("name"));
+      if (params.containsKey("banned")) out.put("banned", Boolean.parseBoolean(params.get("banned")));
+      if (params.containsKey("email") || params.containsKey("jabber")) {
+        ObjectNode profile = kept.get("profile") instanceof ObjectNode p ? p.deepCopy() : JSON.createObjectNode();
+        for (String contact : CONTACT_TYPES.keySet()) {
+          if (params.containsKey(contact) && !params.get(contact).equals(profile.path(contact).path(contact).asText(null))) {
+            profile.putObject(contact).put("type", CONTACT_TYPES.get(contact)).put(contact, params.get(contact));
+          }
+        }
+        out.set("profile", profile);
+      }
+    } else {
+      if (params.containsKey("name")) out.put("name", params.get("name"));
+      if (params.containsKey("description")) out.put("description", params.get("description"));
+      if (params.containsKey("authJoin")) out.put("autoJoin", Boolean.parseBoolean(params.get("authJoin")));
+      if (params.containsKey("project")) out.set("project", ref(params.get("project")));
+      if (params.containsKey("parentGroup")) out.set("parent", ref(params.get("parentGroup")));
+    }
+    return out;
+  }
+
+  /** Every stored reference to {@code from} points at {@code to} instead; a reference of {@code to} to itself is dropped. */
+  private void moveRefs(String coll, String from, String to, String author) {
+    for (var refs : REFS.entrySet()) {
+      for (var field : refs.getValue().entrySet()) {
+        if (!field.getValue().equals(coll) && !(field.getValue().equals("*") && Set.of("users", "usergroups", "services").contains(coll))) continue;
+        for (ObjectNode other : coll(refs.getKey()).values()) {
+          JsonNode v = other.path(field.getKey());
+          if (!ids(v).contains(from)) continue;
+          ObjectNode before = other.deepCopy();
+          if (v instanceof ArrayNode a) {
+            for (int i = a.size() - 1; i >= 0; i--) if (from.equals(a.get(i).path("id").asText())) a.remove(i);
+            if (!ids(a).contains(to)) a.add(ref(to));
+          } else if (to.equals(other.get("id").asText())) {
+            other.remove(field.getKey());
+          } else {
+            other.set(field.getKey(), ref(to));
+          }
+          event("Update", refs.getKey(), other, author, List.of(field.getKey()));
+          otherSideEvents(refs.getKey(), before, other, author);
+        }
+      }
+    }
   }
 
   // ---------------------------------------------------------------- events

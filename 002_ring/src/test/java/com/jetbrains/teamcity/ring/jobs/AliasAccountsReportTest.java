@@ -43,7 +43,7 @@ public class AliasAccountsReportTest {
   @Test
   public void listsAliasUsersAndMakesAliasMain() throws Exception {
     useAccountsServerWithAliceAlias();
-    SyncRulesTest.connect(fixture);
+    fixture.connect();
     // both accounts were linked by earlier runs
     final HostUser alice = fixture.host.getUserModel().createUserAccount(null, "alice");
     alice.setNameAndEmail("Alice Adams", "alice@example.com");

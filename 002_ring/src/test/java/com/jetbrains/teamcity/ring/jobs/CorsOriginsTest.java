@@ -1,6 +1,5 @@
 package com.jetbrains.teamcity.ring.jobs;
 
-import com.jetbrains.teamcity.ring.HubStatusProvider;
 import com.jetbrains.teamcity.ring.sync.data.services.RingTrustedServicesFetcher;
 
 import java.io.File;
@@ -29,9 +28,6 @@ public class CorsOriginsTest {
   @Test
   public void trustedServicesOriginsFollowAccountsServer() throws Exception {
     fixture.connect();
-    // the status checked at start, before the accounts server was set, is kept for a minute; the
-    // settings page drops it when an administrator saves the URL
-    fixture.host.getBean(HubStatusProvider.class).resetHubStatusCache();
     final RingTrustedServicesFetcher fetcher = fixture.host.getBean(RingTrustedServicesFetcher.class);
 
     writeInternalProperties("rest.cors.origins=http://own.example.com\nteamcity.hubPlugin.enableCorsForTrustedServices=true\n");

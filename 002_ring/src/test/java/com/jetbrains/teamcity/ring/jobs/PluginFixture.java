@@ -1,5 +1,6 @@
 package com.jetbrains.teamcity.ring.jobs;
 
+import com.jetbrains.teamcity.ring.HubStatusProvider;
 import com.jetbrains.teamcity.ring.RingId;
 import com.jetbrains.teamcity.ring.RingSettingsImpl;
 import com.jetbrains.teamcity.ring.auth.RingLoginModuleDescriptor;
@@ -70,13 +71,17 @@ public class PluginFixture extends ExternalResource {
     return host.getBean(RingSettingsImpl.class);
   }
 
-  /** Points the plug-in at the accounts server with the seed's service, as an administrator would. */
+  /**
+   * Points the plug-in at the accounts server with the seed's service, as an administrator would, and
+   * forgets the status the host's first run cached before there was a URL (as the General tab does on saving).
+   */
   PluginFixture connect() throws Exception {
     asAdmin(() -> {
       settings().setBaseUrl(accounts.url());
       settings().setServiceCredentials(RingId.createFrom(SERVICE_ID), SERVICE_SECRET);
       return null;
     });
+    host.getBean(HubStatusProvider.class).resetHubStatusCache();
     return this;
   }
 

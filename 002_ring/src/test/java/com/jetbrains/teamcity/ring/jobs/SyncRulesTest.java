@@ -1,6 +1,5 @@
 package com.jetbrains.teamcity.ring.jobs;
 
-import com.jetbrains.teamcity.ring.HubStatusProvider;
 import com.jetbrains.teamcity.ring.RingConstants;
 import com.jetbrains.teamcity.ring.sync.accounts.export.AllUsersGroupExporter;
 
@@ -42,16 +41,7 @@ public class SyncRulesTest {
 
   @Before
   public void connect() throws Exception {
-    connect(fixture);
-  }
-
-  /**
-   * Connects the plug-in and forgets the accounts server status the host's first run cached before
-   * the plug-in had a URL (the General tab's controllers do the same after a change).
-   */
-  static void connect(PluginFixture fixture) throws Exception {
     fixture.connect();
-    fixture.host.getBean(HubStatusProvider.class).resetHubStatusCache();
   }
 
   @Test

@@ -25,7 +25,7 @@ public class SyncUsersAndGroupsTest {
 
   @Test
   public void usersAndGroupsAppearLinkedByTheirIds() throws Exception {
-    SyncRulesTest.connect(fixture);
+    fixture.connect();
     fixture.asAdmin(() -> {
       fixture.settings().setSyncOptions(true, true, false, true, true, false, true, false, true, false);
       return null;

@@ -25,7 +25,7 @@ public class SynchronizationTabTest {
 
   @Test
   public void savesOptionsTriggersSyncAndShowsState() throws Exception {
-    SyncRulesTest.connect(fixture);
+    fixture.connect();
     final SUser admin = fixture.host.getAdmin();
     final MockHttpServletRequest save = PluginFixture.request("POST", "/hubPlugin/updateSyncSettings.html", admin);
     for (String option : new String[]{"syncUsers", "createUsers", "syncGroups", "createGroups", "assignUsers"}) {
