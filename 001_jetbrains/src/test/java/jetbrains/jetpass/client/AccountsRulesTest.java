@@ -8,7 +8,11 @@ import com.intellij.hub.auth.InvalidTokenSignatureException;
 import com.intellij.hub.auth.TokenExpiredException;
 import com.intellij.hub.auth.oauth2.error.VerifyTokenErrorCode;
 import com.intellij.hub.auth.oauth2.token.AccessToken;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -65,6 +69,29 @@ public class AccountsRulesTest extends AccountsTestBase {
     assertEquals(Status.SERVICE_WRONG_SECRET, check(server.url(), CI_ID, "wrong"));
     assertEquals(Status.SERVICE_NOT_VERIFIED, check(server.url(), TOOL_ID, TOOL_SECRET));
     assertEquals(Status.OK, check(server.url(), CI_ID, CI_SECRET));
+  }
+
+  @Test
+  public void checkServiceCredentialsTakesAForbiddenServiceLookupAsNotVerified() throws IOException {
+    // A server that knows its scope and issues a token, but answers services/me with a bare 403.
+    HttpServer forbidding = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    forbidding.createContext("/", exchange -> {
+      String path = exchange.getRequestURI().getPath();
+      boolean token = path.endsWith("/oauth2/token");
+      byte[] body = (path.endsWith("/oauth2/target") ? ACCOUNTS_ID
+          : token ? "{\"access_token\": \"4102444800000." + CI_ID + ".." + CI_ID + ";1.AAAA\"}" : "Forbidden")
+          .getBytes(StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().add("Content-Type", token ? "application/json" : "text/plain");
+      exchange.sendResponseHeaders(path.endsWith("/services/me") ? 403 : 200, body.length);
+      exchange.getResponseBody().write(body);
+      exchange.close();
+    });
+    forbidding.start();
+    try {
+      assertEquals(Status.SERVICE_NOT_VERIFIED, check("http://127.0.0.1:" + forbidding.getAddress().getPort(), CI_ID, CI_SECRET));
+    } finally {
+      forbidding.stop(0);
+    }
   }
 
   private static Status check(String url, String id, String secret) {

@@ -175,7 +175,7 @@ public abstract class BaseAccountsClient {
         }
         // A forbidden response without a recognised error body still means the service is not
         // verified.
-        if(ex.getResponse().getStatusInfo() == Response.Status.FORBIDDEN) {
+        if(ex.getResponse().getStatus() == Response.Status.FORBIDDEN.getStatusCode()) {
           return new ServiceCredentialsValidationResult(ServiceCredentialsValidationResult.Status.SERVICE_NOT_VERIFIED, ServiceCredentialsValidationResult.Status.SERVICE_NOT_VERIFIED.getMessage(), ex);
         }
         return new ServiceCredentialsValidationResult(ServiceCredentialsValidationResult.Status.CANT_CONNECT, ex.getMessage(), ex);

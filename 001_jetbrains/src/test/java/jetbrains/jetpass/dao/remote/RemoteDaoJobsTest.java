@@ -9,6 +9,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import jetbrains.jetpass.api.authority.User;
 import jetbrains.jetpass.api.authority.UserGroup;
 import jetbrains.jetpass.api.event.Event;
+import jetbrains.jetpass.auth.module.core.rest.client.json.CoreuserdetailsJSON;
 import jetbrains.jetpass.client.hub.HubClient;
 import jetbrains.jetpass.client.oauth2.token.OAuth2ResourceOwnerFlow;
 import jetbrains.jetpass.dao.api.DataWriteException;
@@ -38,6 +39,7 @@ import static org.junit.Assert.assertTrue;
 public class RemoteDaoJobsTest {
   private static final String CI = "3c9e1a52-7b4d-4f0e-8a61-5d2b9c7e4f10";
   private static final String ALICE = "4a8c2e6b-0d1f-4e3a-9b5c-7d9f1a3b5cb1";
+  private static final String BOB = "3b7d1f5c-9e2a-4d4b-8c6e-0a2c4e6a8cc1";
   private static final String ADMIN = "7d3f1b5a-9c8e-4a2b-b6d4-e0f2a4c6e891";
   private static final String DEVELOPERS = "8f6e4d2c-0b9a-4876-a543-210fedcba941";
   private static final String DEMO = "a7e3c1b9-2d4f-4a6b-8c0e-1f3a5b7d9e21";
@@ -87,6 +89,33 @@ public class RemoteDaoJobsTest {
     UserGroup created = api.getUserGroupDAO().create(ops);
     assertEquals("Ops", api.getUserGroupDAO().get(created.getId()).getName());
     assertNotNull(api.getUserGroupDAO().getFirstByName("Ops"));
+  }
+
+  // J17: an item whose type the client has no accessor for is skipped, and the sync goes on
+  @Test
+  public void syncSkipsUserDetailsOfATypeWithNoAccessor() throws Exception {
+    CoreuserdetailsJSON details = new CoreuserdetailsJSON();
+    UserJSON owner = new UserJSON();
+    owner.setId(ALICE);
+    details.setUser(owner);
+    api.getRemoteAPI().getClient().getUserClient().getUserdetailsClient(ALICE).addUserDetail(details, null);
+    api.syncNow();
+    assertEquals("alice", api.getUserDAO().get(ALICE).getLogin());
+  }
+
+  // J17: a merged user is found by its alias id and listed once
+  @Test
+  public void mergedUserIsListedOnce() throws Exception {
+    UserJSON kept = new UserJSON(), merged = new UserJSON();
+    kept.setId(ALICE);
+    merged.setId(BOB);
+    api.getRemoteAPI().getClient().getUserClient().merge(null, null, null, null, null, new UserJSON[]{kept, merged}, null);
+    api.syncNow();
+    assertEquals(ALICE, api.getUserDAO().get(BOB).getId());
+    List<String> ids = new ArrayList<>();
+    for (User user : api.getUserDAO().getAllItems()) ids.add(user.getId());
+    assertEquals(1, ids.stream().filter(ALICE::equals).count());
+    assertFalse(ids.contains(BOB));
   }
 
   // J18

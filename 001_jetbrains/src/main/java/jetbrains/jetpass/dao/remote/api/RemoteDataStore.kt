@@ -31,14 +31,15 @@ class RemoteDataStore<I : IdItem, J : I> {
     fun getAllData(): Sequence<RemoteItemData<I, J>> {
         readLock.withLock {
             val version = versionCounter.get()
-            // Items are looked up lazily by a snapshot of the keys; removed items are skipped.
+            // Items are looked up lazily by a snapshot of the keys; removed items are skipped, and an
+            // item kept under its alias ids too is listed once.
             val copy = HashSet<String>(data.keys)
             return IterableSequence(copy.asSequence().mapNotNull { id ->
                 if (this@RemoteDataStore.version > version) {
                     logger.debug { "Version changed for item with id: $id" }
                 }
                 getData(id)
-            }.asIterable())
+            }.distinct().asIterable())
         }
     }
 

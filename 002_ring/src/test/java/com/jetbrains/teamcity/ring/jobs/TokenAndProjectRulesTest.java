@@ -1,10 +1,14 @@
 package com.jetbrains.teamcity.ring.jobs;
 
+import com.jetbrains.teamcity.ring.RingId;
 import com.jetbrains.teamcity.ring.web.oauth.AccessTokenController;
+import com.jetbrains.teamcity.ring.web.settings.project.ProjectRingSettingsBean;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import jetbrains.buildServer.serverSide.SProject;
 import jetbrains.buildServer.serverSide.healthStatus.HealthStatusItem;
@@ -77,6 +81,21 @@ public class TokenAndProjectRulesTest {
     assertEquals(webShop, suggestions.get("WebShop"));          // "WebShop" is "Web Shop"
     assertFalse(suggestions.containsKey("Shop"));               // "Shop" is like both
     assertEquals(2, items.size());
+  }
+
+  @Test
+  public void projectChoicesListEachProjectOnce() throws Exception {
+    // more projects than one page holds; the bound one, left out of the choices, is on the first page
+    final ProjectClient ringProjects = fixture.settings().getAccountsClient().getProjectClient();
+    final String bound = createRingProject(ringProjects, "A0000");
+    for (int i = 1; i <= 1000; i++) createRingProject(ringProjects, String.format("A%04d", i));
+
+    final List<ProjectJSON> all = ProjectRingSettingsBean.loadRingProjects(fixture.settings().getAccountsClient(), null);
+    final List<ProjectJSON> choices = ProjectRingSettingsBean.loadRingProjects(fixture.settings().getAccountsClient(), RingId.createFrom(bound));
+    final Set<String> ids = new HashSet<String>();
+    for (ProjectJSON project : choices) assertTrue(project.getName() + " is listed twice", ids.add(project.getId()));
+    assertFalse(ids.contains(bound));
+    assertEquals(all.size() - 1, choices.size());
   }
 
   private static String createRingProject(ProjectClient client, String name) {

@@ -70,9 +70,8 @@ class RemoteUserDetailsDAO(var client: UserDetailClient) : RemoteMutableDAO<User
   }
 
   override fun getItemAccessor(dto: DetailsJSON): RemoteItemAccessor<UserDetails, DetailsJSON>? {
-    // The cast is to a non-null type, so a DTO class with no registered accessor throws instead of
-    // returning null.
-    return detailsRemoteItemAccessor[dto.javaClass] as RemoteItemAccessor<UserDetails, DetailsJSON>
+    // A DTO class with no registered accessor yields null.
+    return detailsRemoteItemAccessor[dto.javaClass] as RemoteItemAccessor<UserDetails, DetailsJSON>?
   }
 
   override fun revoke(details: UserDetails) {

@@ -135,13 +135,15 @@ public class ProjectRingSettingsBean {
     final List<ProjectJSON> ringProjects = new ArrayList<ProjectJSON>();
     final ProjectClient projectClient = accountsClient.getProjectClient();
 
-    // Pages of up to 1000 ordered by name; skip equals the number already kept. A skipped matched
-    // project makes later skips lag by one, so a project near a page edge may show up twice.
+    // Pages of up to 1000 ordered by name; skip equals the number already read, the left-out
+    // matched project included.
     final ProjectClient.Filter filter = ProjectClient.filter().orderBy("name").top(1000);
     final Partial<Partial.Project> projectPartial = Partial.project(Partial.Project.ID, Partial.Project.NAME);
     ProjectClient.Page page;
+    int read = 0;
     do {
-      page = projectClient.getProjectPage(filter.skip(ringProjects.size()), projectPartial);
+      page = projectClient.getProjectPage(filter.skip(read), projectPartial);
+      read += page.getProjects().size();
       for (ProjectJSON projectJSON : page.getProjects())
         if (matchedRingProjectId == null || !matchedRingProjectId.equals(RingId.createFrom(projectJSON)))
           ringProjects.add(projectJSON);
