@@ -2,9 +2,11 @@ package example;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import com.intellij.hub.auth.oauth2.token.AccessToken;
 import jetbrains.jetpass.api.authority.User;
+import jetbrains.jetpass.api.authority.UserGroup;
 import jetbrains.jetpass.api.security.Project;
 import jetbrains.jetpass.client.accounts.BaseAccountsClient;
 import jetbrains.jetpass.client.accounts.UserClient;
@@ -37,13 +39,9 @@ public class LibraryExample {
 
     BaseAccountsClient accounts = hub.getAccountsClient(serviceId, secret);
     UserClient.Page users = accounts.getUserClient().getUserPage(UserClient.filter().top(10), null);
-    List<String> logins = new ArrayList<>();
-    for (UserJSON u : users.getItems()) logins.add(u.getLogin());
-    System.out.println("Users (" + users.getTotal() + "): " + logins);
+    System.out.println("Users (" + users.getTotal() + "): " + names(users.getItems(), UserJSON::getLogin));
     UserGroupClient.Page groups = accounts.getUserGroupClient().getUserGroupPage(UserGroupClient.filter().top(10), null);
-    List<String> groupNames = new ArrayList<>();
-    for (UserGroupJSON g : groups.getItems()) groupNames.add(g.getName());
-    System.out.println("Groups (" + groups.getTotal() + "): " + groupNames);
+    System.out.println("Groups (" + groups.getTotal() + "): " + names(groups.getItems(), UserGroupJSON::getName));
 
     UserGroupJSON group = new UserGroupJSON();
     group.setName("Example group " + System.currentTimeMillis());
@@ -60,17 +58,13 @@ public class LibraryExample {
     HubAPI api = HubAPI.builder().baseUrl(url).service(serviceId, secret).build();
     api.syncNow();
     User user = api.getUserDAO().get(verified.getUser());
-    List<String> userGroups = new ArrayList<>();
-    user.getGroups().forEach(g -> userGroups.add(g.getName()));
-    System.out.println("DAO: user " + user.getLogin() + " (" + user.getName() + ") in groups " + userGroups);
+    System.out.println("DAO: user " + user.getLogin() + " (" + user.getName() + ") in groups " + names(user.getGroups(), UserGroup::getName));
     PermissionQuery query = api.getRemoteAPI().getPermissionCache().user(user.getId());
-    List<String> projects = new ArrayList<>();
-    for (String projectId : query.getAccessibleProjects()) {
+    List<String> projects = names(query.getAccessibleProjects(), projectId -> {
       Project project = api.getProjectDAO().get(projectId);
-      projects.add(project == null ? projectId : project.getName());
-    }
-    List<String> permissions = new ArrayList<>();
-    for (String permissionId : query.getGrantedPermissions()) permissions.add(api.getPermissionDAO().get(permissionId).getName());
+      return project == null ? projectId : project.getName();
+    });
+    List<String> permissions = names(query.getGrantedPermissions(), permissionId -> api.getPermissionDAO().get(permissionId).getName());
     System.out.println("Permission query: " + login + " has roles in projects " + projects + ", permissions " + permissions);
 
     UserJSON imported = new UserJSON();
@@ -79,5 +73,12 @@ public class LibraryExample {
     UserBundleJSON bundle = new UserBundleJSON();
     bundle.setUsers(List.of(imported));
     System.out.println("Bulk import report: " + new ImportClient(accounts).getUsersImportClient().post(bundle));
+  }
+
+  /** The name of each item, in order. */
+  private static <T> List<String> names(Iterable<? extends T> items, Function<? super T, String> name) {
+    List<String> out = new ArrayList<>();
+    items.forEach(item -> out.add(name.apply(item)));
+    return out;
   }
 }

@@ -3,7 +3,7 @@
   server, one under its main id, the others under alias ids (groups the accounts server merged). Request
   attribute healthStatusItem; its additional data: originalMainUserGroup (SUserGroup), aliasUserGroups
   (list of SUserGroup). The buttons post action=makeMain|deleteAliases and itemId (a group key) to
-  /hubPlugin/aliasGroupHealthItem.html.
+  /hubPlugin/aliasGroupHealthItem.html through aliasHealthItem.js.
 --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
@@ -35,15 +35,3 @@
     </c:forEach>
   </ul>
 </div>
-
-<script type="text/javascript">
-  function ringAliasAction(form) {
-    fetch(form.getAttribute("action"), {method: "POST", body: new URLSearchParams(new FormData(form)), credentials: "same-origin"})
-      .then(function(response) { return response.text(); })
-      .then(function(text) {
-        if (text) alert(text);
-        window.location.reload();
-      });
-    return false;
-  }
-</script>

@@ -2,7 +2,8 @@
   Item of the alias users report: users of this server linked to the same user of the accounts server,
   one under its main id, the others under alias ids (accounts the accounts server merged). Request
   attribute healthStatusItem; its additional data: originalMainUser (SUser), aliasUsers (list of SUser).
-  The buttons post action=makeMain|deleteAliases and itemId (a user id) to /hubPlugin/aliasUserHealthItem.html.
+  The buttons post action=makeMain|deleteAliases and itemId (a user id) to /hubPlugin/aliasUserHealthItem.html
+  through aliasHealthItem.js.
 --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
@@ -34,15 +35,3 @@
     </c:forEach>
   </ul>
 </div>
-
-<script type="text/javascript">
-  function ringAliasAction(form) {
-    fetch(form.getAttribute("action"), {method: "POST", body: new URLSearchParams(new FormData(form)), credentials: "same-origin"})
-      .then(function(response) { return response.text(); })
-      .then(function(text) {
-        if (text) alert(text);
-        window.location.reload();
-      });
-    return false;
-  }
-</script>

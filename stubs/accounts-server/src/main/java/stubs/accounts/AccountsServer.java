@@ -39,15 +39,27 @@ public final class AccountsServer {
   private static final String REST = BASE_PATH + "/api/rest/";
   private static final String SEED = "/stubs/accounts/seed.json";
   private static final int DEFAULT_TOP = 100;
+  /** The fields of a service that only an administrator may set (a trusted service: on another service than itself). */
+  private static final List<String> SERVICE_TRUST = List.of("trusted", "verified", "secret");
 
   /** An answer: status, content type, body and extra headers. */
   record Reply(int status, String contentType, byte[] body, Map<String, String> headers) {
     static Reply json(JsonNode node) {
-      return new Reply(200, "application/json; charset=utf-8", node.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+      return json(200, node, Map.of());
+    }
+
+    static Reply json(int status, JsonNode node, Map<String, String> headers) {
+      return new Reply(status, "application/json; charset=utf-8", node.toString().getBytes(StandardCharsets.UTF_8), headers);
     }
 
     static Reply text(String text) {
       return new Reply(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8), Map.of());
+    }
+
+    /** An HTML page with this title around the body. */
+    static Reply html(int status, String title, CharSequence body) {
+      String page = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>\n" + body + "</body></html>\n";
+      return new Reply(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8), Map.of());
     }
   }
 
@@ -64,17 +76,13 @@ public final class AccountsServer {
 
   /** A server on the port (0: a free one) with the default seed. */
   public AccountsServer(int port) throws IOException {
-    this(port, readSeed(null));
+    this(port, null);
   }
 
   /** A server on the port (0: a free one) with the seed file at the path (null: the default seed). */
   public AccountsServer(int port, Path seed) throws IOException {
-    this(port, readSeed(seed));
-  }
-
-  private AccountsServer(int port, JsonNode seed) {
     this.port = port;
-    this.store = new Store(seed);
+    this.store = new Store(readSeed(seed));
     this.oauth = new OAuth(store);
     this.servicePage = new ServicePage(store, oauth);
   }
@@ -136,15 +144,12 @@ public final class AccountsServer {
       error.put("error_description", f.getMessage());
       error.put("error_developer_message", f.getMessage());
       if (f.field != null) error.put("error_field", f.field);
-      Map<String, String> headers = new HashMap<>();
-      if (f.status == 401 && f.error.equals("invalid_client")) headers.put("WWW-Authenticate", "Basic realm=\"accounts\"");
-      Reply json = Reply.json(error);
-      reply = new Reply(f.status, json.contentType(), json.body(), headers);
+      boolean basic = f.status == 401 && f.error.equals("invalid_client");
+      reply = Reply.json(f.status, error, basic ? Map.of("WWW-Authenticate", "Basic realm=\"accounts\"") : Map.of());
     } catch (RuntimeException e) {
       e.printStackTrace();
-      Reply json = Reply.json(Store.JSON.createObjectNode().put("error", "server_error").put("error_code", 500)
-                                        .put("error_description", String.valueOf(e)));
-      reply = new Reply(500, json.contentType(), json.body(), Map.of());
+      reply = Reply.json(500, Store.JSON.createObjectNode().put("error", "server_error").put("error_code", 500)
+                                  .put("error_description", String.valueOf(e)), Map.of());
     }
     try (ex) {
       ex.getResponseHeaders().set("Content-Type", reply.contentType());
@@ -166,6 +171,16 @@ public final class AccountsServer {
     return into;
   }
 
+  /** A page's parameters: the query's and, for a POST, the form's (a query parameter wins). */
+  private static Map<String, String> pageParams(HttpExchange ex) throws IOException {
+    Map<String, String> p = params(ex.getRequestURI().getRawQuery(), new HashMap<>());
+    return ex.getRequestMethod().equals("POST") ? params(form(ex), p) : p;
+  }
+
+  private static String form(HttpExchange ex) throws IOException {
+    return new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+  }
+
   private static JsonNode body(HttpExchange ex) throws IOException {
     byte[] bytes = ex.getRequestBody().readAllBytes();
     if (bytes.length == 0) return Store.JSON.createObjectNode();
@@ -180,10 +195,8 @@ public final class AccountsServer {
     String path = ex.getRequestURI().getRawPath();
     String method = ex.getRequestMethod();
     if (path.startsWith(BASE_PATH + "/services/")) {
-      Map<String, String> p = params(ex.getRequestURI().getRawQuery(), new HashMap<>());
-      if (method.equals("POST")) params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
       String id = URLDecoder.decode(path.substring((BASE_PATH + "/services/").length()), StandardCharsets.UTF_8);
-      return servicePage.answer(path, id, p, method.equals("POST"), cookie(ex, OAuth.SESSION_COOKIE));
+      return servicePage.answer(path, id, pageParams(ex), method.equals("POST"), cookie(ex, OAuth.SESSION_COOKIE));
     }
     if (!path.startsWith(REST)) throw new Store.Fail(404, "Not Found", "Nothing at " + path);
     List<String> seg = new ArrayList<>();
@@ -202,37 +215,28 @@ public final class AccountsServer {
         case "GET key":
           return Reply.text(oauth.publicKey());
         case "POST token":
-          String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-          return Reply.json(oauth.token(params(form, new HashMap<>()), authorization));
+          return Reply.json(oauth.token(params(form(ex), new HashMap<>()), authorization));
         case "GET token/info":
           return Reply.json(oauth.tokenInfo(authorization));
         case "GET auth":
         case "POST auth":
-          Map<String, String> p = params(ex.getRequestURI().getRawQuery(), new HashMap<>());
-          if (method.equals("POST")) params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-          return oauth.auth(p, method.equals("POST"), cookie(ex, OAuth.SESSION_COOKIE));
+          return oauth.auth(pageParams(ex), method.equals("POST"), cookie(ex, OAuth.SESSION_COOKIE));
         default:
           throw new Store.Fail(404, "Not Found", "No OAuth2 endpoint " + method + " " + what);
       }
     }
 
     Caller caller = caller(authorization);
-    boolean write = !method.equals("GET");
+    boolean register = method.equals("POST") && seg.equals(List.of("services")); // a new service, which anyone may register
     if (caller == null) {
       // only a service registers itself without a token, on behalf of the guest
-      if (!(method.equals("POST") && seg.equals(List.of("services")))) {
-        throw new Store.Fail(401, "invalid_token", "Authorization is required");
-      }
-      if (store.get("users", store.guest).path("banned").asBoolean(false)) {
-        throw new Store.Fail(403, "Forbidden", "Guest is banned, a service cannot register anonymously");
-      }
+      if (!register) throw new Store.Fail(401, "invalid_token", "Authorization is required");
+      if (!store.active(store.guest)) throw new Store.Fail(403, "Forbidden", "Guest is banned, a service cannot register anonymously");
     } else if (caller.user == null && !caller.admin) {
       // an untrusted service sees and changes only itself
       boolean own = seg.get(0).equals("services") && seg.size() >= 2 && (seg.get(1).equals(caller.client) || seg.get(1).equals("me"));
-      if (!own && !(method.equals("POST") && seg.equals(List.of("services")))) {
-        throw new Store.Fail(403, "Forbidden", "Service " + caller.client + " is not trusted");
-      }
-    } else if (write && !caller.admin && !ownWrite(caller, seg, method)) {
+      if (!own && !register) throw new Store.Fail(403, "Forbidden", "Service " + caller.client + " is not trusted");
+    } else if (!method.equals("GET") && !caller.admin && !register && !ownTokens(caller, seg)) {
       throw new Store.Fail(403, "Forbidden", "Only an administrator may change " + String.join("/", seg));
     }
     String author = caller == null ? store.guest : caller.user != null ? caller.user : caller.client;
@@ -270,29 +274,25 @@ public final class AccountsServer {
       return Reply.json(store.render(coll, store.merge(coll, body(ex), query, author), true));
     } else if (seg.size() == 2) {
       String id = special(coll, seg.get(1), caller);
+      boolean ownService = coll.equals("services") && caller != null && caller.user == null && id.equals(caller.client);
       switch (method) {
         case "GET":
           ObjectNode e = store.getOr404(coll, id);
           ObjectNode out = store.render(coll, e, true);
-          if (coll.equals("services") && caller != null && (caller.admin || id.equals(caller.client) && caller.user == null)) {
-            out.set("secret", e.get("secret"));
-          }
+          if (ownService || coll.equals("services") && caller != null && caller.admin) out.set("secret", e.get("secret"));
           return Reply.json(out);
         case "POST":
           JsonNode body = body(ex);
-          boolean self = caller.user == null && id.equals(caller.client);
-          if (coll.equals("services") && (!caller.admin || self) && body instanceof ObjectNode o) o.remove(List.of("trusted", "verified", "secret"));
+          if (coll.equals("services") && (!caller.admin || ownService) && body instanceof ObjectNode o) o.remove(SERVICE_TRUST);
           return Reply.json(store.render(coll, store.update(coll, id, body, author), true));
         case "DELETE":
           return Reply.json(store.render(coll, store.delete(coll, id, author), false));
         default:
       }
     } else if (seg.size() == 3 && seg.get(1).equals("byname") && method.equals("GET")) {
-      String field = coll.equals("users") ? "login" : "name";
-      for (ObjectNode e : store.coll(coll).values()) {
-        if (seg.get(2).equalsIgnoreCase(e.path(field).asText())) return Reply.json(store.render(coll, e, true));
-      }
-      throw new Store.Fail(404, "Not Found", "No " + coll + " entity named " + seg.get(2));
+      ObjectNode e = store.byName(coll, seg.get(2));
+      if (e == null) throw new Store.Fail(404, "Not Found", "No " + coll + " entity named " + seg.get(2));
+      return Reply.json(store.render(coll, e, true));
     } else if (seg.size() <= 4) {
       String id = special(coll, seg.get(1), caller);
       String sub = seg.get(2);
@@ -328,31 +328,17 @@ public final class AccountsServer {
   private Caller caller(String authorization) {
     if (authorization == null || authorization.isBlank()) return null;
     if (!authorization.startsWith("Bearer ")) throw new Store.Fail(401, "invalid_request", "Authorization header is not Bearer");
-    String token = authorization.substring(7).trim();
-    String user;
-    String client;
-    if (token.startsWith("perm:")) {
-      ObjectNode perm = oauth.permanentToken(token);
-      if (perm == null) throw OAuth.invalidToken("Permanent token is invalid");
-      user = perm.path("user").path("id").asText();
-      client = store.self;
-    } else {
-      OAuth.Claims claims = oauth.read(token);
-      user = claims.user();
-      client = claims.client();
-      if (store.get("services", client) == null) throw new Store.Fail(401, "invalid_client", "Token client part is invalid");
-      if (user != null && (store.get("users", user) == null || store.get("users", user).path("banned").asBoolean(false))) {
-        throw OAuth.invalidToken("User who owned the access token was deleted or banned");
-      }
-    }
+    OAuth.Claims claims = oauth.bearer(authorization.substring(7).trim());
+    String user = claims.user();
+    String client = claims.client();
+    if (store.get("services", client) == null) throw new Store.Fail(401, "invalid_client", "Token client part is invalid");
+    if (user != null && !store.active(user)) throw OAuth.invalidToken("User who owned the access token was deleted or banned");
     boolean admin = user != null ? store.isAdmin(user) : store.get("services", client).path("trusted").asBoolean(false);
     return new Caller(user, client, admin);
   }
 
-  /** What a caller who is not an administrator may change: its own service, its own tokens and keys, a new service. */
-  private boolean ownWrite(Caller caller, List<String> seg, String method) {
-    if (method.equals("POST") && seg.equals(List.of("services"))) return true;
-    if (caller.user == null) return seg.get(0).equals("services") && seg.size() >= 2 && seg.get(1).equals(caller.client);
+  /** What a user who is not an administrator may change besides registering a service: the user's own tokens and keys. */
+  private static boolean ownTokens(Caller caller, List<String> seg) {
     return seg.get(0).equals("users") && seg.size() >= 3 && (seg.get(1).equals(caller.user) || seg.get(1).equals("me"))
            && List.of("permanenttokens", "sshpublickeys", "refreshtokens", "approvedscopes").contains(seg.get(2));
   }
@@ -461,7 +447,7 @@ public final class AccountsServer {
   /** A new service: untrusted with a new secret unless an administrator registers it; the answer shows the secret. */
   private ObjectNode createService(JsonNode body, Caller caller, String author) {
     boolean admin = caller != null && caller.admin;
-    if (body instanceof ObjectNode o && !admin) o.remove(List.of("trusted", "verified", "secret"));
+    if (body instanceof ObjectNode o && !admin) o.remove(SERVICE_TRUST);
     ObjectNode e = store.create("services", body, author);
     if (!e.hasNonNull("secret")) e.put("secret", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
     if (!e.has("trusted")) e.put("trusted", false);
@@ -497,93 +483,81 @@ public final class AccountsServer {
 
   // ---------------------------------------------------------------- bulk import
 
-  /** Creates or updates each user of the bundle (found by id, else by login) with its details; one report item per user, in order. */
-  private ObjectNode importUsers(JsonNode bundle, String author) {
+  /** Imports one entry of a bundle (a copy the import may change) and answers the message of its report item. */
+  private interface EntryImport {
+    ObjectNode apply(ObjectNode entry, ObjectNode item);
+  }
+
+  /** One report item per entry, in order: the entity's id (once saved) and the message, or the error that stopped the entry. */
+  private static ObjectNode importEach(JsonNode entries, EntryImport entryImport) {
     ObjectNode report = Store.JSON.createObjectNode();
     ArrayNode items = report.putArray("items");
-    for (JsonNode u : bundle.path("users")) {
-      ObjectNode item = items.addObject();
-      String id = null;
+    for (JsonNode entry : entries) {
+      ObjectNode item = items.addObject().putNull("id");
       try {
-        ObjectNode body = u.deepCopy();
-        JsonNode details = body.remove("details");
-        ObjectNode user = store.get("users", body.path("id").asText(null));
-        if (user == null && body.hasNonNull("login")) user = store.userByLogin(body.get("login").asText());
-        String action;
-        if (user != null) {
-          id = user.get("id").asText();
-          store.update("users", id, body, author);
-          action = "updated";
-        } else {
-          id = store.create("users", body, author).get("id").asText();
-          action = "created";
-        }
-        Store.Rel rel = Store.rel("users", "details");
-        for (JsonNode d : details == null ? Store.JSON.createArrayNode() : details) {
-          ObjectNode same = null;
-          for (ObjectNode existing : store.children(rel, id)) {
-            if (existing.path("type").equals(d.path("type")) && existing.path("authModule").path("id").equals(d.path("authModule").path("id"))) {
-              same = existing;
-            }
-          }
-          if (same != null) store.update("userdetails", same.get("id").asText(), d, author);
-          else store.addChild(rel, id, d, author);
-        }
-        item.put("id", id);
-        item.putObject("message").put("value", "User " + store.get("users", id).path("login").asText() + " " + action).put("type", "info");
+        item.set("message", entryImport.apply(entry.deepCopy(), item));
       } catch (Store.Fail f) {
-        item.put("id", id);
-        item.putObject("message").put("value", f.getMessage()).put("type", "error");
+        item.set("message", message(f.getMessage(), "error"));
       }
     }
     return report;
   }
 
+  private static ObjectNode message(String value, String type) {
+    return Store.JSON.createObjectNode().put("value", value).put("type", type);
+  }
+
+  /** Creates an entity from the body unless one was found, which the body updates; puts its id into the report item and answers it. */
+  private String save(String coll, ObjectNode found, JsonNode body, String author, ObjectNode item) {
+    String id = found != null ? found.get("id").asText() : store.create(coll, body, author).get("id").asText();
+    item.put("id", id);
+    if (found != null) store.update(coll, id, body, author);
+    return id;
+  }
+
+  /** Creates or updates each user of the bundle (found by id, else by login) with its details; one report item per user, in order. */
+  private ObjectNode importUsers(JsonNode bundle, String author) {
+    return importEach(bundle.path("users"), (body, item) -> {
+      JsonNode details = body.remove("details");
+      ObjectNode user = store.get("users", body.path("id").asText(null));
+      if (user == null && body.hasNonNull("login")) user = store.userByLogin(body.get("login").asText());
+      String id = save("users", user, body, author, item);
+      Store.Rel rel = Store.rel("users", "details");
+      for (JsonNode d : details == null ? Store.JSON.createArrayNode() : details) {
+        ObjectNode same = null;
+        for (ObjectNode existing : store.children(rel, id)) {
+          if (existing.path("type").equals(d.path("type")) && existing.path("authModule").path("id").equals(d.path("authModule").path("id"))) {
+            same = existing;
+          }
+        }
+        if (same != null) store.update("userdetails", same.get("id").asText(), d, author);
+        else store.addChild(rel, id, d, author);
+      }
+      return message("User " + store.get("users", id).path("login").asText() + " " + (user != null ? "updated" : "created"), "info");
+    });
+  }
+
   /** Creates or updates each group (found by id, else by name), then adds its users and places its subgroups under it. */
   private ObjectNode importGroups(JsonNode bundle, String author) {
-    ObjectNode report = Store.JSON.createObjectNode();
-    ArrayNode items = report.putArray("items");
-    for (JsonNode g : bundle.path("groups")) {
-      ObjectNode item = items.addObject();
-      String id = null;
-      try {
-        ObjectNode body = g.deepCopy();
-        JsonNode users = body.hasNonNull("ownUsers") ? body.get("ownUsers") : body.path("users");
-        JsonNode subgroups = body.path("subgroups");
-        body.remove(List.of("users", "ownUsers", "subgroups"));
-        ObjectNode group = store.get("usergroups", body.path("id").asText(null));
-        for (ObjectNode e : store.coll("usergroups").values()) {
-          if (group == null && body.hasNonNull("name") && body.get("name").asText().equalsIgnoreCase(e.path("name").asText())) group = e;
-        }
-        String action;
-        if (group != null) {
-          id = group.get("id").asText();
-          store.update("usergroups", id, body, author);
-          action = "updated";
-        } else {
-          id = store.create("usergroups", body, author).get("id").asText();
-          action = "created";
-        }
-        List<String> unknown = new ArrayList<>();
-        for (String uid : Store.ids(users)) {
-          if (store.get("users", uid) == null) unknown.add(uid);
-          else store.link(Store.rel("usergroups", "ownUsers"), id, uid, author);
-        }
-        for (String sid : Store.ids(subgroups)) {
-          if (store.get("usergroups", sid) == null || sid.equals(id)) unknown.add(sid);
-          else store.link(Store.rel("usergroups", "subgroups"), id, sid, author);
-        }
-        String name = store.get("usergroups", id).path("name").asText();
-        item.put("id", id);
-        item.putObject("message")
-            .put("value", "Group " + name + " " + action + (unknown.isEmpty() ? "" : "; unknown members skipped: " + String.join(", ", unknown)))
-            .put("type", unknown.isEmpty() ? "info" : "warning");
-      } catch (Store.Fail f) {
-        item.put("id", id);
-        item.putObject("message").put("value", f.getMessage()).put("type", "error");
+    return importEach(bundle.path("groups"), (body, item) -> {
+      JsonNode users = body.hasNonNull("ownUsers") ? body.get("ownUsers") : body.path("users");
+      JsonNode subgroups = body.path("subgroups");
+      body.remove(List.of("users", "ownUsers", "subgroups"));
+      ObjectNode group = store.get("usergroups", body.path("id").asText(null));
+      if (group == null && body.hasNonNull("name")) group = store.byName("usergroups", body.get("name").asText());
+      String id = save("usergroups", group, body, author, item);
+      List<String> unknown = new ArrayList<>();
+      for (String uid : Store.ids(users)) {
+        if (store.get("users", uid) == null) unknown.add(uid);
+        else store.link(Store.rel("usergroups", "ownUsers"), id, uid, author);
       }
-    }
-    return report;
+      for (String sid : Store.ids(subgroups)) {
+        if (store.get("usergroups", sid) == null || sid.equals(id)) unknown.add(sid);
+        else store.link(Store.rel("usergroups", "subgroups"), id, sid, author);
+      }
+      String text = "Group " + store.get("usergroups", id).path("name").asText() + " " + (group != null ? "updated" : "created");
+      return unknown.isEmpty() ? message(text, "info") : message(text + "; unknown members skipped: " + String.join(", ", unknown), "warning");
+    });
   }
 
   /**

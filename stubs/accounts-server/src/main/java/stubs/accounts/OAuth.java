@@ -29,6 +29,9 @@ import java.util.UUID;
 final class OAuth {
   private static final long CODE_TTL_MILLIS = 10 * 60 * 1000;
   static final String SESSION_COOKIE = "accounts-session";
+  /** The login and password fields of a sign-in form. */
+  static final String LOGIN_FIELDS = "<p><label>Login <input name=\"login\" autofocus></label></p>\n"
+                                     + "<p><label>Password <input type=\"password\" name=\"password\"></label></p>\n";
 
   /** What a valid token says: the client service, the user (null for a service's own token) and the scope. */
   record Claims(String client, String user, List<String> scope) {}
@@ -94,6 +97,14 @@ final class OAuth {
     return new Claims(data[1], data[2].isEmpty() ? null : data[2], scope);
   }
 
+  /** What a bearer token says: a permanent token's user with this server as the client, or a signed token's claims; otherwise 401. */
+  Claims bearer(String token) {
+    if (!token.startsWith("perm:")) return read(token);
+    ObjectNode perm = permanentToken(token);
+    if (perm == null) throw invalidToken("Permanent token is invalid");
+    return new Claims(store.self, perm.path("user").path("id").asText(), Store.ids(perm.path("scope")));
+  }
+
   static Store.Fail invalidToken(String description) {
     return new Store.Fail(401, "invalid_token", description);
   }
@@ -149,10 +160,8 @@ final class OAuth {
         offline = false;
         break;
       case "password":
-        ObjectNode u = store.userByLogin(String.valueOf(form.get("username")));
-        if (u == null || u.get("id").asText().equals(store.guest) || !passwordMatches(u.get("id").asText(), form.get("password"))) {
-          throw invalidGrant("Invalid login or password");
-        }
+        ObjectNode u = signIn(String.valueOf(form.get("username")), form.get("password"));
+        if (u == null) throw invalidGrant("Invalid login or password");
         user = u.get("id").asText();
         scope = scope(form.get("scope"));
         break;
@@ -183,9 +192,7 @@ final class OAuth {
       default:
         throw new Store.Fail(400, "unsupported_grant_type", "Grant type " + grant + " is not supported");
     }
-    if (user != null && (store.get("users", user) == null || store.get("users", user).path("banned").asBoolean(false))) {
-      throw invalidGrant("The user is banned or deleted");
-    }
+    if (user != null && !store.active(user)) throw invalidGrant("The user is banned or deleted");
 
     ObjectNode out = Store.JSON.createObjectNode();
     out.put("access_token", issue(clientId, user, scope));
@@ -206,6 +213,12 @@ final class OAuth {
 
   private static Store.Fail invalidGrant(String description) {
     return new Store.Fail(403, "invalid_grant", description);
+  }
+
+  /** The user other than the guest with this login and password, or null. */
+  private ObjectNode signIn(String login, String password) {
+    ObjectNode u = store.userByLogin(login);
+    return u != null && !u.get("id").asText().equals(store.guest) && passwordMatches(u.get("id").asText(), password) ? u : null;
   }
 
   /**
@@ -239,28 +252,18 @@ final class OAuth {
   /** Token info of a permanent or access token, or 401 with the error the library reads. */
   ObjectNode tokenInfo(String authorization) {
     if (authorization == null || !authorization.startsWith("Bearer ")) throw invalidToken("Permanent token is invalid");
-    String token = authorization.substring(7).trim();
+    Claims claims = bearer(authorization.substring(7).trim());
     ObjectNode out = Store.JSON.createObjectNode();
-    if (token.startsWith("perm:")) {
-      ObjectNode perm = permanentToken(token);
-      if (perm == null) throw invalidToken("Permanent token is invalid");
-      out.put("client", store.self);
-      out.put("user", perm.path("user").path("id").asText());
-      out.set("scope", Store.JSON.valueToTree(Store.ids(perm.path("scope"))));
-    } else {
-      Claims claims = read(token);
-      out.put("client", claims.client());
-      out.put("user", claims.user());
-      out.set("scope", Store.JSON.valueToTree(claims.scope()));
-    }
+    out.put("client", claims.client());
+    out.put("user", claims.user());
+    out.set("scope", Store.JSON.valueToTree(claims.scope()));
     return out;
   }
 
   /** The stored permanent token with this text whose user is still there and not banned. */
-  ObjectNode permanentToken(String token) {
+  private ObjectNode permanentToken(String token) {
     for (ObjectNode t : store.coll("permanenttokens").values()) {
-      ObjectNode user = store.get("users", t.path("user").path("id").asText(null));
-      if (t.path("token").asText().equals(token) && user != null && !user.path("banned").asBoolean(false)) return t;
+      if (t.path("token").asText().equals(token) && store.active(t.path("user").path("id").asText(null))) return t;
     }
     return null;
   }
@@ -292,19 +295,16 @@ final class OAuth {
     String user = null;
     String cookie = null;
     if (post) {
-      ObjectNode u = store.userByLogin(String.valueOf(params.get("login")));
-      if (u == null || u.get("id").asText().equals(store.guest) || !passwordMatches(u.get("id").asText(), params.get("password"))) {
-        return page(params, 200, "Invalid login or password");
-      }
+      ObjectNode u = signIn(String.valueOf(params.get("login")), params.get("password"));
+      if (u == null) return page(params, 200, "Invalid login or password");
       if (u.path("banned").asBoolean(false)) return page(params, 200, "The user is banned");
       user = u.get("id").asText();
       cookie = UUID.randomUUID().toString();
       sessions.put(cookie, user);
     } else if ("required".equals(params.get("request_credentials"))) {
       sessions.remove(sessionId);
-    } else if (sessionId != null && sessions.containsKey(sessionId) && store.get("users", sessions.get(sessionId)) != null
-               && !store.get("users", sessions.get(sessionId)).path("banned").asBoolean(false)) {
-      user = sessions.get(sessionId);
+    } else if (store.active(sessionUser(sessionId))) {
+      user = sessionUser(sessionId);
     }
     if (user == null) return page(params, 200, null);
 
@@ -339,7 +339,7 @@ final class OAuth {
   }
 
   private AccountsServer.Reply page(Map<String, String> params, int status, String error) {
-    StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Sign in</title></head><body>\n");
+    StringBuilder html = new StringBuilder();
     ObjectNode client = store.get("services", params.get("client_id"));
     html.append("<h1>Sign in").append(client != null ? " to " + esc(client.path("name").asText()) : "").append("</h1>\n");
     if (error != null) html.append("<p class=\"error\">").append(esc(error)).append("</p>\n");
@@ -350,19 +350,17 @@ final class OAuth {
           html.append("<input type=\"hidden\" name=\"").append(name).append("\" value=\"").append(esc(params.get(name))).append("\">\n");
         }
       }
-      html.append("<p><label>Login <input name=\"login\" autofocus></label></p>\n")
-          .append("<p><label>Password <input type=\"password\" name=\"password\"></label></p>\n")
-          .append("<p><button type=\"submit\">Sign in</button></p>\n</form>\n");
+      html.append(LOGIN_FIELDS).append("<p><button type=\"submit\">Sign in</button></p>\n</form>\n");
     }
-    html.append("</body></html>\n");
-    return new AccountsServer.Reply(status, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    return AccountsServer.Reply.html(status, "Sign in", html);
   }
 
   private static String enc(String s) {
     return URLEncoder.encode(s, StandardCharsets.UTF_8);
   }
 
-  private static String esc(String s) {
+  /** The text escaped for HTML. */
+  static String esc(String s) {
     return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 }

@@ -57,6 +57,11 @@ final class Query {
     return t[1] != null ? t[1] : t[0];
   }
 
+  /** Whether a word or a literal stands at i. */
+  private boolean value(int i) {
+    return kind(i).equals("w") || kind(i).equals("v");
+  }
+
   private boolean keyword(String word) {
     return kind(pos).equals("w") && text(pos).equalsIgnoreCase(word) && !kind(pos + 1).equals(":");
   }
@@ -91,7 +96,7 @@ final class Query {
       pos++;
       return p;
     }
-    if (!kind(pos).equals("w") && !kind(pos).equals("v")) {
+    if (!value(pos)) {
       throw new IllegalArgumentException(pos < tokens.size() ? "Unexpected '" + text(pos) + "' in query" : "Unexpected end of query");
     }
     String word = text(pos++);
@@ -99,7 +104,7 @@ final class Query {
       return n -> textMatch(n, word.toLowerCase(Locale.ROOT));
     }
     pos++;
-    if (!kind(pos).equals("w") && !kind(pos).equals("v")) throw new IllegalArgumentException("Missing value of '" + word + "' in query");
+    if (!value(pos)) throw new IllegalArgumentException("Missing value of '" + word + "' in query");
     String value = text(pos++);
     return n -> fieldMatch(n, word, value);
   }

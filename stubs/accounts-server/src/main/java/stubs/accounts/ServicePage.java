@@ -15,6 +15,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubs.accounts.OAuth.esc;
+
 final class ServicePage {
   private static final Pattern LINK = Pattern.compile("\\[(https?://\\S+)\\s+([^\\]]*)]");
 
@@ -49,7 +51,7 @@ final class ServicePage {
       }
     }
 
-    StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Service</title></head><body>\n");
+    StringBuilder html = new StringBuilder();
     html.append("<h1>Service ").append(esc(service.path("name").asText())).append("</h1>\n");
     if (wikiMessage != null) html.append("<p class=\"message\">").append(wiki(wikiMessage)).append("</p>\n");
     html.append("<p>Id: ").append(esc(id)).append("<br>Home URL: ").append(esc(service.path("homeUrl").asText()))
@@ -61,13 +63,11 @@ final class ServicePage {
       if (sessionUser != null && store.get("users", sessionUser) != null) {
         html.append("<p>Signed in as ").append(esc(store.get("users", sessionUser).path("login").asText())).append("</p>\n");
       } else {
-        html.append("<p><label>Login <input name=\"login\" autofocus></label></p>\n")
-            .append("<p><label>Password <input type=\"password\" name=\"password\"></label></p>\n");
+        html.append(OAuth.LOGIN_FIELDS);
       }
       html.append("<p><button type=\"submit\">Trust service</button></p>\n</form>\n");
     }
-    html.append("</body></html>\n");
-    return new AccountsServer.Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8), Map.of());
+    return AccountsServer.Reply.html(200, "Service", html);
   }
 
   /** The message as HTML: the text escaped, each "[url text]" a link. */
@@ -81,9 +81,5 @@ final class ServicePage {
       from = m.end();
     }
     return out.append(esc(message.substring(from))).toString();
-  }
-
-  private static String esc(String s) {
-    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 }

@@ -122,9 +122,11 @@ final class Store {
       "permissions", "projectroles", "userdetails", "authmodules", "settings", "events", "keystores", "certificates", "metrics");
   static final Map<String, String> OLD_NAMES = Map.of("spaces", "projects", "spaceroles", "projectroles");
 
-  /** Fields each collection needs and fields whose value must be unique in it. */
-  private static final Map<String, String> REQUIRED = Map.of("users", "login", "usergroups", "name", "projects", "name");
-  private static final Map<String, String> UNIQUE = Map.of("users", "login", "usergroups", "name", "projects", "name");
+  /** Collections whose entities need a name (see nameField) that no other entity of the collection has. */
+  private static final Set<String> NAMED = Set.of("users", "usergroups", "projects");
+
+  /** Users, groups and services: what a "*" reference (a project role's owner) points into, and who authors changes. */
+  private static final List<String> HOLDERS = List.of("users", "usergroups", "services");
 
   /** Fields the server keeps itself; a client's value for them is ignored. */
   private static final Set<String> SERVER_FIELDS = Set.of("id", "aliasIds", "aliases", "transitiveProjectRoles",
@@ -184,13 +186,18 @@ final class Store {
 
   /** The collection of a user, group or service id. */
   String holderColl(String id) {
-    for (String c : new String[]{"users", "usergroups", "services"}) if (get(c, id) != null) return c;
+    for (String c : HOLDERS) if (get(c, id) != null) return c;
     return null;
   }
 
   private String target(String coll, String field, String id) {
     String t = REFS.getOrDefault(coll, Map.of()).get(field);
     return "*".equals(t) ? holderColl(id) : t;
+  }
+
+  /** Whether a reference whose target is {@code target} (a REFS value) may point into the collection. */
+  private static boolean pointsInto(String target, String coll) {
+    return target.equals(coll) || target.equals("*") && HOLDERS.contains(coll);
   }
 
   static List<String> ids(JsonNode refs) {
@@ -205,6 +212,11 @@ final class Store {
 
   static ObjectNode ref(String id) {
     return JSON.createObjectNode().put("id", id);
+  }
+
+  /** Removes the references to the id from the list. */
+  private static void removeRef(ArrayNode refs, String id) {
+    for (int i = refs.size() - 1; i >= 0; i--) if (id.equals(refs.get(i).path("id").asText())) refs.remove(i);
   }
 
   // ---------------------------------------------------------------- reading
@@ -347,6 +359,12 @@ final class Store {
     return out;
   }
 
+  /** Whether the user is there and not banned. */
+  boolean active(String userId) {
+    ObjectNode u = get("users", userId);
+    return u != null && !u.path("banned").asBoolean(false);
+  }
+
   boolean isAdmin(String userId) {
     for (ObjectNode pr : transitiveRoles("users", userId)) {
       if (adminRole.equals(pr.path("role").path("id").asText())) return true;
@@ -374,9 +392,21 @@ final class Store {
     return null;
   }
 
+  /** The field an entity is named by: a user's login, anything else's name. */
+  private static String nameField(String coll) {
+    return coll.equals("users") ? "login" : "name";
+  }
+
+  /** The first entity of the collection with this name (see nameField), ignoring case; or null. */
+  ObjectNode byName(String coll, String name) {
+    for (ObjectNode e : coll(coll).values()) if (name.equalsIgnoreCase(e.path(nameField(coll)).asText())) return e;
+    return null;
+  }
+
   /** The user with this login, or the user whose login details carry it. */
   ObjectNode userByLogin(String login) {
-    for (ObjectNode u : coll("users").values()) if (login.equalsIgnoreCase(u.path("login").asText())) return u;
+    ObjectNode user = byName("users", login);
+    if (user != null) return user;
     for (ObjectNode d : coll("userdetails").values()) {
       if (login.equalsIgnoreCase(d.path("login").asText())) return get("users", d.path("user").path("id").asText(null));
     }
@@ -390,8 +420,7 @@ final class Store {
     String wanted = body.path("id").asText(null);
     String id = wanted != null && !wanted.isEmpty() && !wanted.contains(".") && find(wanted) == null ? wanted : newId();
     ObjectNode e = JSON.createObjectNode().put("id", id);
-    if (coll.equals("users")) e.put("creationTime", System.currentTimeMillis());
-    if (coll.equals("permanenttokens") || coll.equals("refreshtokens")) e.put("creationTime", System.currentTimeMillis());
+    if (coll.equals("users") || coll.equals("permanenttokens") || coll.equals("refreshtokens")) e.put("creationTime", System.currentTimeMillis());
     Map<Rel, JsonNode> links = new LinkedHashMap<>();
     write(coll, e, body, links);
     check(coll, e);
@@ -475,16 +504,13 @@ final class Store {
   }
 
   private void check(String coll, ObjectNode e) {
-    String required = REQUIRED.get(coll);
-    if (required != null && e.path(required).asText("").isBlank()) {
-      throw new Fail(400, "Bad Request", "The " + required + " of a new entity in " + coll + " is empty", required);
-    }
-    String unique = UNIQUE.get(coll);
-    if (unique != null) {
-      for (ObjectNode other : coll(coll).values()) {
-        if (!other.get("id").equals(e.get("id")) && other.path(unique).asText().equalsIgnoreCase(e.path(unique).asText())) {
-          throw new Fail(409, "Conflict", "An entity in " + coll + " with " + unique + " " + e.path(unique).asText() + " exists already", unique);
-        }
+    if (!NAMED.contains(coll)) return;
+    String field = nameField(coll);
+    String name = e.path(field).asText("");
+    if (name.isBlank()) throw new Fail(400, "Bad Request", "The " + field + " of a new entity in " + coll + " is empty", field);
+    for (ObjectNode other : coll(coll).values()) {
+      if (!other.get("id").equals(e.get("id")) && other.path(field).asText().equalsIgnoreCase(name)) {
+        throw new Fail(409, "Conflict", "An entity in " + coll + " with " + field + " " + name + " exists already", field);
       }
     }
   }
@@ -554,7 +580,7 @@ final class Store {
     if (!ids(holder.path(field)).contains(to)) throw new Fail(404, "Not Found", "No " + r.sub + " " + childId + " in " + parentId);
     ObjectNode before = holder.deepCopy();
     if (holder.get(field) instanceof ArrayNode a) {
-      for (int i = a.size() - 1; i >= 0; i--) if (to.equals(a.get(i).path("id").asText())) a.remove(i);
+      removeRef(a, to);
     } else {
       holder.remove(field);
     }
@@ -584,12 +610,12 @@ final class Store {
     // drop the references to it; entities that cannot stand without it go as well
     for (var refs : REFS.entrySet()) {
       for (var field : refs.getValue().entrySet()) {
-        if (!field.getValue().equals(coll) && !(field.getValue().equals("*") && Set.of("users", "usergroups", "services").contains(coll))) continue;
+        if (!pointsInto(field.getValue(), coll)) continue;
         for (ObjectNode other : new ArrayList<>(coll(refs.getKey()).values())) {
           JsonNode v = other.path(field.getKey());
           if (!ids(v).contains(id) || get(refs.getKey(), other.get("id").asText()) == null) continue;
           if (v instanceof ArrayNode a) {
-            for (int i = a.size() - 1; i >= 0; i--) if (id.equals(a.get(i).path("id").asText())) a.remove(i);
+            removeRef(a, id);
           } else if (DEPENDENT.contains(refs.getKey())) {
             delete(refs.getKey(), other.get("id").asText(), author);
             continue;
@@ -616,7 +642,7 @@ final class Store {
    * move to it, they are removed, and their ids become its alias ids. The parameters then set its fields.
    */
   ObjectNode merge(String coll, JsonNode items, Map<String, String> params, String author) {
-    String key = coll.equals("users") ? "login" : "name";
+    String key = nameField(coll);
     List<String> ids = new ArrayList<>();
     for (JsonNode item : items.isArray() ? items : JSON.createArrayNode()) {
       String id = getOr404(coll, item.path("id").asText(null)).get("id").asText();
@@ -684,13 +710,13 @@ final class Store {
   private void moveRefs(String coll, String from, String to, String author) {
     for (var refs : REFS.entrySet()) {
       for (var field : refs.getValue().entrySet()) {
-        if (!field.getValue().equals(coll) && !(field.getValue().equals("*") && Set.of("users", "usergroups", "services").contains(coll))) continue;
+        if (!pointsInto(field.getValue(), coll)) continue;
         for (ObjectNode other : coll(refs.getKey()).values()) {
           JsonNode v = other.path(field.getKey());
           if (!ids(v).contains(from)) continue;
           ObjectNode before = other.deepCopy();
           if (v instanceof ArrayNode a) {
-            for (int i = a.size() - 1; i >= 0; i--) if (from.equals(a.get(i).path("id").asText())) a.remove(i);
+            removeRef(a, from);
             if (!ids(a).contains(to)) a.add(ref(to));
           } else if (to.equals(other.get("id").asText())) {
             other.remove(field.getKey());

@@ -295,16 +295,6 @@ public class Host {
   }
 
   @NotNull
-  public HostServer getServer() {
-    return myServer;
-  }
-
-  @NotNull
-  public HostSQLRunner getSqlRunner() {
-    return mySqlRunner;
-  }
-
-  @NotNull
   public HostUserModel getUserModel() {
     return myUserModel;
   }
@@ -317,11 +307,6 @@ public class Host {
   @NotNull
   public HostLoginConfiguration getLoginConfiguration() {
     return myLoginConfiguration;
-  }
-
-  @NotNull
-  public HostSecurityContext getSecurityContext() {
-    return mySecurityContext;
   }
 
   @NotNull

@@ -21,15 +21,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import jetbrains.buildServer.serverSide.auth.AuthModule;
 import jetbrains.buildServer.serverSide.auth.AuthModuleType;
 import jetbrains.buildServer.serverSide.auth.LoginModuleDescriptor;
 import jetbrains.buildServer.serverSide.impl.auth.LoginConfigurationEx;
 import jetbrains.buildServer.serverSide.impl.auth.LoginConfigurationListener;
+import jetbrains.buildServer.util.Alarm;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -45,16 +43,11 @@ public class HostLoginConfiguration implements LoginConfigurationEx {
   @NotNull private final List<LoginConfigurationListener> myListeners = new CopyOnWriteArrayList<LoginConfigurationListener>();
   @NotNull private volatile List<AuthModule<?>> myModules = new ArrayList<AuthModule<?>>();
   private volatile boolean myGuestLoginAllowed;
-  @Nullable private ScheduledExecutorService myWatcher;
+  @Nullable private Alarm myWatcher;
   @NotNull private String myFilesState = "";
 
   public HostLoginConfiguration(@NotNull File authDir) {
     myAuthDir = authDir;
-  }
-
-  @NotNull
-  public File getAuthDir() {
-    return myAuthDir;
   }
 
   public synchronized void registerAuthModuleType(@NotNull AuthModuleType type) {
@@ -111,22 +104,18 @@ public class HostLoginConfiguration implements LoginConfigurationEx {
    */
   public synchronized void startWatching(long intervalMillis) {
     if (myWatcher != null) return;
-    myWatcher = Executors.newSingleThreadScheduledExecutor(r -> {
-      final Thread thread = new Thread(r, "Login configuration watcher");
-      thread.setDaemon(true);
-      return thread;
-    });
-    myWatcher.scheduleWithFixedDelay(() -> {
+    myWatcher = new Alarm("Login configuration watcher");
+    myWatcher.addRepeatableRequest(() -> {
       final boolean changed;
       synchronized (this) {
         changed = !getFilesState().equals(myFilesState);
       }
       if (changed) reload();
-    }, intervalMillis, intervalMillis, TimeUnit.MILLISECONDS);
+    }, intervalMillis, intervalMillis);
   }
 
   public synchronized void stopWatching() {
-    if (myWatcher != null) myWatcher.shutdownNow();
+    if (myWatcher != null) myWatcher.dispose();
     myWatcher = null;
   }
 

@@ -16,6 +16,7 @@ import jetbrains.buildServer.web.openapi.SimplePageExtension;
 import jetbrains.buildServer.web.openapi.healthStatus.HealthStatusItemPageExtension;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class HostPagePlaces implements PagePlaces {
   @NotNull private final List<SimplePageExtension> myExtensions = new CopyOnWriteArrayList<SimplePageExtension>();
@@ -30,11 +31,7 @@ public class HostPagePlaces implements PagePlaces {
    */
   @NotNull
   public List<SimpleCustomTab> getTabs() {
-    final PositionAwareCollection<SimpleCustomTab> tabs = new PositionAwareCollection<SimpleCustomTab>();
-    for (SimplePageExtension extension : myExtensions) {
-      if (extension instanceof SimpleCustomTab && !(extension instanceof ProjectTab)) tabs.add((SimpleCustomTab)extension, (SimpleCustomTab)extension);
-    }
-    return tabs.getAllSorted();
+    return getSortedTabs(SimpleCustomTab.class, ProjectTab.class);
   }
 
   /**
@@ -42,9 +39,19 @@ public class HostPagePlaces implements PagePlaces {
    */
   @NotNull
   public List<ProjectTab> getProjectTabs() {
-    final PositionAwareCollection<ProjectTab> tabs = new PositionAwareCollection<ProjectTab>();
+    return getSortedTabs(ProjectTab.class, null);
+  }
+
+  /**
+   * The tabs of the type, leaving out those of the excluded subtype.
+   */
+  @NotNull
+  private <T extends SimpleCustomTab> List<T> getSortedTabs(@NotNull Class<T> type, @Nullable Class<? extends T> excluded) {
+    final PositionAwareCollection<T> tabs = new PositionAwareCollection<T>();
     for (SimplePageExtension extension : myExtensions) {
-      if (extension instanceof ProjectTab) tabs.add((ProjectTab)extension, (ProjectTab)extension);
+      if (type.isInstance(extension) && (excluded == null || !excluded.isInstance(extension))) {
+        tabs.add(type.cast(extension), type.cast(extension));
+      }
     }
     return tabs.getAllSorted();
   }

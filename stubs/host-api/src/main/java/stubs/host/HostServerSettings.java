@@ -2,6 +2,7 @@
 package stubs.host;
 
 import jetbrains.buildServer.serverSide.ServerSettings;
+import jetbrains.buildServer.util.StringUtil;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,7 +10,7 @@ public class HostServerSettings implements ServerSettings {
   @NotNull private final String myRootUrl;
 
   public HostServerSettings(@NotNull String rootUrl) {
-    myRootUrl = rootUrl.endsWith("/") ? rootUrl.substring(0, rootUrl.length() - 1) : rootUrl;
+    myRootUrl = StringUtil.removeTailingSlash(rootUrl);
   }
 
   @Override

@@ -21,8 +21,6 @@ import java.util.Set;
 
 import jetbrains.buildServer.groups.UserGroup;
 import jetbrains.buildServer.users.DuplicateUserAccountException;
-import jetbrains.buildServer.users.PropertyKey;
-import jetbrains.buildServer.users.SimplePropertyKey;
 import jetbrains.buildServer.users.User;
 import jetbrains.buildServer.users.sync.DetailedRemoteGroupData;
 import jetbrains.buildServer.users.sync.RemoteData;
@@ -193,15 +191,15 @@ public class HostSynchronizer implements Synchronizer {
     user.setNameAndEmail(name, email);
     if (remoteUser.getEmail() != null) {
       if (remoteUser.isEmailVerified()) {
-        user.setUserProperties(toPropertyKeys(Map.of(VERIFIED_EMAIL_PROPERTY, remoteUser.getEmail())));
+        user.setUserProperties(HostPropertyHolder.toPropertyKeys(Map.of(VERIFIED_EMAIL_PROPERTY, remoteUser.getEmail())));
       } else {
-        user.deleteUserProperty(VERIFIED_EMAIL_PROPERTY);
+        user.deleteProperty(VERIFIED_EMAIL_PROPERTY);
       }
     }
     if (remoteUser.getVcsUsernames() != null) {
       user.setVcsUsernames(HostUser.ANY_VCS, remoteUser.getVcsUsernames());
     }
-    user.setUserProperties(toPropertyKeys(remoteUser.getProperties()));
+    user.setUserProperties(HostPropertyHolder.toPropertyKeys(remoteUser.getProperties()));
   }
 
   private void syncGroups(@NotNull List<RemoteGroupData> remoteGroups, @NotNull Counts counts) {
@@ -230,7 +228,7 @@ public class HostSynchronizer implements Synchronizer {
                                       remoteGroup.getDescription() != null ? remoteGroup.getDescription() : group.getDescription());
         }
       }
-      group.setGroupProperties(toPropertyKeys(remoteGroup.getProperties()));
+      group.setGroupProperties(HostPropertyHolder.toPropertyKeys(remoteGroup.getProperties()));
       linked.put(remoteId, group);
     }
 
@@ -293,7 +291,7 @@ public class HostSynchronizer implements Synchronizer {
     }
     if (myOptions.isRemoveSubgroups()) {
       for (UserGroup subgroup : group.getDirectSubgroups()) {
-        if (!wanted.contains(subgroup.getKey()) && myUserGroupRemoteIdProvider.getRemoteId(subgroup) != null) {
+        if (!wanted.contains(subgroup.getKey()) && getRemoteId(subgroup) != null) {
           group.removeSubgroup(subgroup);
           counts.removedSubgroups++;
         }
@@ -315,25 +313,31 @@ public class HostSynchronizer implements Synchronizer {
   private Map<String, HostUserGroup> getLinkedGroups() {
     final Map<String, HostUserGroup> result = new LinkedHashMap<String, HostUserGroup>();
     for (HostUserGroup group : myUserGroupManager.getGroups()) {
-      final String remoteId = myUserGroupRemoteIdProvider.getRemoteId(group);
-      if (remoteId != null && !remoteId.isEmpty()) result.put(remoteId, group);
+      final String remoteId = getRemoteId(group);
+      if (remoteId != null) result.put(remoteId, group);
     }
     return result;
+  }
+
+  /**
+   * The remote id the user (or group, below) is linked to; null when not linked.
+   */
+  @Nullable
+  private String getRemoteId(@NotNull User user) {
+    return linkedId(myUserRemoteIdProvider.getRemoteId(user));
   }
 
   @Nullable
-  private String getRemoteId(@NotNull User user) {
-    final String remoteId = myUserRemoteIdProvider.getRemoteId(user);
-    return remoteId == null || remoteId.isEmpty() ? null : remoteId;
+  private String getRemoteId(@NotNull UserGroup group) {
+    return linkedId(myUserGroupRemoteIdProvider.getRemoteId(group));
   }
 
-  @NotNull
-  private static Map<PropertyKey, String> toPropertyKeys(@NotNull Map<String, String> properties) {
-    final Map<PropertyKey, String> result = new LinkedHashMap<PropertyKey, String>();
-    for (Map.Entry<String, String> entry : properties.entrySet()) {
-      result.put(new SimplePropertyKey(entry.getKey()), entry.getValue());
-    }
-    return result;
+  /**
+   * An empty remote id links to nothing.
+   */
+  @Nullable
+  private static String linkedId(@Nullable String remoteId) {
+    return remoteId == null || remoteId.isEmpty() ? null : remoteId;
   }
 
   private static class Counts {

@@ -13,14 +13,13 @@ import java.util.Set;
 
 import jetbrains.buildServer.serverSide.auth.Permission;
 import jetbrains.buildServer.users.PropertyKey;
-import jetbrains.buildServer.users.SimplePropertyKey;
 import jetbrains.buildServer.users.User;
 import jetbrains.buildServer.users.impl.UserEx;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class HostUser implements UserEx {
+public class HostUser extends HostPropertyHolder implements UserEx {
   /**
    * The kind under which names in version control that came without a kind are kept.
    */
@@ -33,7 +32,6 @@ public class HostUser implements UserEx {
   @Nullable private String myName;
   @Nullable private String myEmail;
   @Nullable private Date myLastLogin;
-  @NotNull private final Map<String, String> myProperties = new LinkedHashMap<String, String>();
   @NotNull private final Map<String, List<String>> myVcsUsernames = new LinkedHashMap<String, List<String>>();
   @NotNull private final Set<Permission> myPermissions = EnumSet.noneOf(Permission.class);
 
@@ -99,30 +97,8 @@ public class HostUser implements UserEx {
   }
 
   @Override
-  public synchronized void setUserProperties(@NotNull Map<PropertyKey, String> properties) {
-    for (Map.Entry<PropertyKey, String> entry : properties.entrySet()) {
-      myProperties.put(entry.getKey().getKey(), entry.getValue());
-    }
-  }
-
-  public synchronized void deleteUserProperty(@NotNull String key) {
-    myProperties.remove(key);
-  }
-
-  @Override
-  @NotNull
-  public synchronized Map<PropertyKey, String> getProperties() {
-    final Map<PropertyKey, String> result = new LinkedHashMap<PropertyKey, String>();
-    for (Map.Entry<String, String> entry : myProperties.entrySet()) {
-      result.put(new SimplePropertyKey(entry.getKey()), entry.getValue());
-    }
-    return result;
-  }
-
-  @Override
-  @Nullable
-  public synchronized String getPropertyValue(@NotNull PropertyKey propertyKey) {
-    return myProperties.get(propertyKey.getKey());
+  public void setUserProperties(@NotNull Map<PropertyKey, String> properties) {
+    setProperties(properties);
   }
 
   @Override

@@ -12,21 +12,20 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import jetbrains.buildServer.groups.UserGroup;
 import jetbrains.buildServer.groups.UserGroupEx;
+import jetbrains.buildServer.log.LogUtil;
 import jetbrains.buildServer.users.PropertyKey;
-import jetbrains.buildServer.users.SimplePropertyKey;
 import jetbrains.buildServer.users.User;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class HostUserGroup implements UserGroupEx {
+public class HostUserGroup extends HostPropertyHolder implements UserGroupEx {
   @NotNull private final HostUserGroupManager myManager;
   @NotNull private final HostUserModel myUserModel;
   @NotNull private final String myKey;
   private final boolean myAllUsersGroup;
   @NotNull private volatile String myName;
   @Nullable private volatile String myDescription;
-  @NotNull private final Map<String, String> myProperties = new LinkedHashMap<String, String>();
   // Membership is read while the manager's lock is held, so it needs no lock of its own.
   @NotNull private final Set<Long> myUserIds = new CopyOnWriteArraySet<Long>();
   @NotNull private final Set<String> mySubgroupKeys = new CopyOnWriteArraySet<String>();
@@ -157,26 +156,8 @@ public class HostUserGroup implements UserGroupEx {
   }
 
   @Override
-  public synchronized void setGroupProperties(@NotNull Map<PropertyKey, String> properties) {
-    for (Map.Entry<PropertyKey, String> entry : properties.entrySet()) {
-      myProperties.put(entry.getKey().getKey(), entry.getValue());
-    }
-  }
-
-  @Override
-  @NotNull
-  public synchronized Map<PropertyKey, String> getProperties() {
-    final Map<PropertyKey, String> result = new LinkedHashMap<PropertyKey, String>();
-    for (Map.Entry<String, String> entry : myProperties.entrySet()) {
-      result.put(new SimplePropertyKey(entry.getKey()), entry.getValue());
-    }
-    return result;
-  }
-
-  @Override
-  @Nullable
-  public synchronized String getPropertyValue(@NotNull PropertyKey propertyKey) {
-    return myProperties.get(propertyKey.getKey());
+  public void setGroupProperties(@NotNull Map<PropertyKey, String> properties) {
+    setProperties(properties);
   }
 
   @Override
@@ -193,6 +174,6 @@ public class HostUserGroup implements UserGroupEx {
 
   @Override
   public String toString() {
-    return "\"" + getName() + "\" {key=" + myKey + "}";
+    return LogUtil.describe(this);
   }
 }

@@ -8,7 +8,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -17,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import jetbrains.buildServer.serverSide.db.queries.GenericQuery;
 import jetbrains.buildServer.users.DuplicateUserAccountException;
 import jetbrains.buildServer.users.PropertyKey;
 import jetbrains.buildServer.users.SUser;
@@ -126,15 +126,8 @@ public class HostUserModel implements UserModel {
 
   @Nullable
   String getPasswordHash(long userId) {
-    try (Connection connection = mySqlRunner.getConnection();
-         PreparedStatement statement = connection.prepareStatement("select password from users where id = ?")) {
-      statement.setLong(1, userId);
-      try (ResultSet rs = statement.executeQuery()) {
-        return rs.next() ? rs.getString(1) : null;
-      }
-    } catch (SQLException e) {
-      throw new IllegalStateException(e.getMessage(), e);
-    }
+    return new GenericQuery<String>("select password from users where id = ?", rs -> rs.next() ? rs.getString(1) : null)
+      .execute(mySqlRunner, userId);
   }
 
   void saveRow(@NotNull HostUser user) {

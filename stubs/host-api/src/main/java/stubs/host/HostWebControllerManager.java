@@ -25,11 +25,6 @@ public class HostWebControllerManager implements WebControllerManager {
     return key == null ? null : myControllers.get(key);
   }
 
-  @NotNull
-  public synchronized Map<String, Controller> getControllers() {
-    return new LinkedHashMap<String, Controller>(myControllers);
-  }
-
   /**
    * The registered path that matches the request path: itself, or else the longest "prefix/**".
    */

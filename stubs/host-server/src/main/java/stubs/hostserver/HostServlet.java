@@ -191,7 +191,6 @@ public class HostServlet extends HttpServlet {
     if ("POST".equals(request.getMethod())) {
       try {
         final HostUser user = myHost.getLogin().login(notNull(request.getParameter("username")), notNull(request.getParameter("password")));
-        request.getSession(true);
         SessionUser.setUser(request, user);
         response.sendRedirect(returnUrl != null && returnUrl.startsWith("/") ? returnUrl : request.getContextPath() + "/");
         return;
@@ -257,24 +256,11 @@ public class HostServlet extends HttpServlet {
       response.sendError(HttpServletResponse.SC_NOT_FOUND, "No admin page " + item);
       return;
     }
-    SimpleCustomTab selected = tabs.get(0);
-    for (SimpleCustomTab tab : tabs) {
-      if (tab.getTabId().equals(request.getParameter("tab"))) selected = tab;
-    }
+    final SimpleCustomTab selected = selectTab(tabs, request);
     final PrintWriter out = startPage(response, "Accounts server settings", selected.getJsPaths(), selected.getCssPaths());
-    out.print("<p>");
-    for (SimpleCustomTab tab : tabs) {
-      final String title = esc(tab.getTabTitle());
-      out.print(tab == selected ? "<b>[" + title + "]</b> " :
-                "<a href='" + esc(request.getContextPath() + "/admin/admin.html?item=hub&tab=" + WebUtil.encode(tab.getTabId())) + "'>[" +
-                title + "]</a> ");
-    }
-    out.println("</p><hr>");
-    if (selected.isAvailable(request)) {
-      include(selected, request, response, out);
-    } else {
-      out.println("<p>This tab is not available.</p>");
-    }
+    printTabs(tabs, selected, request.getContextPath() + "/admin/admin.html?item=hub", out);
+    out.println("<hr>");
+    includeTab(selected, request, response, out);
     endPage(out);
   }
 
@@ -422,10 +408,7 @@ public class HostServlet extends HttpServlet {
     }
     request.setAttribute(ProjectTab.PROJECT_ATTRIBUTE, project);
     final List<ProjectTab> tabs = myHost.getPagePlaces().getProjectTabs();
-    ProjectTab selected = tabs.isEmpty() ? null : tabs.get(0);
-    for (ProjectTab tab : tabs) {
-      if (tab.getTabId().equals(request.getParameter("tab"))) selected = tab;
-    }
+    final ProjectTab selected = selectTab(tabs, request);
     final PrintWriter out = startPage(response, "Project " + project.getFullName(), selected == null ? List.of() : selected.getJsPaths(),
                                       selected == null ? List.of() : selected.getCssPaths());
     out.println("<p>id: " + esc(project.getExternalId()) + " (internal " + esc(project.getProjectId()) + ")");
@@ -447,19 +430,9 @@ public class HostServlet extends HttpServlet {
       }
     }
     if (selected != null) {
-      out.print("<hr><p>");
-      for (ProjectTab tab : tabs) {
-        final String title = esc(tab.getTabTitle());
-        out.print(tab == selected ? "<b>[" + title + "]</b> " :
-                  "<a href='" + esc(request.getContextPath() + "/project.html?projectId=" + WebUtil.encode(project.getExternalId()) + "&tab=" +
-                                    WebUtil.encode(tab.getTabId())) + "'>[" + title + "]</a> ");
-      }
-      out.println("</p>");
-      if (selected.isAvailable(request)) {
-        include(selected, request, response, out);
-      } else {
-        out.println("<p>This tab is not available.</p>");
-      }
+      out.println("<hr>");
+      printTabs(tabs, selected, request.getContextPath() + "/project.html?projectId=" + WebUtil.encode(project.getExternalId()), out);
+      includeTab(selected, request, response, out);
     }
     endPage(out);
   }
@@ -543,6 +516,40 @@ public class HostServlet extends HttpServlet {
   }
 
   // ---------------------------------------------------------------- helpers
+
+  /**
+   * The tab named by the request parameter "tab", else the first; null when there are none.
+   */
+  @Nullable
+  private static <T extends SimpleCustomTab> T selectTab(@NotNull List<T> tabs, @NotNull HttpServletRequest request) {
+    for (T tab : tabs) {
+      if (tab.getTabId().equals(request.getParameter("tab"))) return tab;
+    }
+    return tabs.isEmpty() ? null : tabs.get(0);
+  }
+
+  /**
+   * The tab bar: the selected tab's title, links to the others (the page's URL with "&tab=").
+   */
+  private static void printTabs(@NotNull List<? extends SimpleCustomTab> tabs, @NotNull SimpleCustomTab selected, @NotNull String pageUrl,
+                                @NotNull PrintWriter out) {
+    out.print("<p>");
+    for (SimpleCustomTab tab : tabs) {
+      final String title = esc(tab.getTabTitle());
+      out.print(tab == selected ? "<b>[" + title + "]</b> " :
+                "<a href='" + esc(pageUrl + "&tab=" + WebUtil.encode(tab.getTabId())) + "'>[" + title + "]</a> ");
+    }
+    out.println("</p>");
+  }
+
+  private static void includeTab(@NotNull SimpleCustomTab tab, @NotNull HttpServletRequest request, @NotNull HttpServletResponse response,
+                                 @NotNull PrintWriter out) throws ServletException, IOException {
+    if (tab.isAvailable(request)) {
+      include(tab, request, response, out);
+    } else {
+      out.println("<p>This tab is not available.</p>");
+    }
+  }
 
   /**
    * Fills the part's model, puts it as request attributes and includes its JSP here.

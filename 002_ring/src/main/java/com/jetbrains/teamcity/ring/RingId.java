@@ -62,6 +62,14 @@ public final class RingId {
     return myMainId == null ? myId : myId + ALIAS_SEPARATOR + myMainId.myId;
   }
 
+  /**
+   * The id without its main part: the earlier id itself for an alias id.
+   */
+  @NotNull
+  public String getBareId() {
+    return myId;
+  }
+
   public boolean isAlias() {
     return myMainId != null;
   }

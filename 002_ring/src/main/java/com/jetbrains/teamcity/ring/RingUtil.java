@@ -7,6 +7,9 @@ import java.util.Set;
 import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Response;
 
+import jetbrains.buildServer.groups.SUserGroup;
+import jetbrains.buildServer.groups.UserGroupEx;
+import jetbrains.buildServer.groups.UserGroupManager;
 import jetbrains.buildServer.serverSide.SProject;
 import jetbrains.buildServer.serverSide.auth.Permission;
 import jetbrains.buildServer.users.SUser;
@@ -15,6 +18,7 @@ import jetbrains.jetpass.api.IdItem;
 import jetbrains.jetpass.client.hub.HubClient;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class RingUtil {
   /**
@@ -77,6 +81,27 @@ public class RingUtil {
   @Deprecated
   public static boolean isGuestUser(@NotNull SUser user) {
     return user instanceof UserEx && ((UserEx)user).isGuest();
+  }
+
+  /**
+   * Whether the group is this server's group of all users, which the host keeps and which always
+   * holds every user.
+   */
+  public static boolean isAllUsersGroup(@NotNull SUserGroup group) {
+    return group instanceof UserGroupEx && ((UserGroupEx)group).isAllUsersGroup();
+  }
+
+  /**
+   * Null when the host has no group of all users.
+   */
+  @Nullable
+  public static SUserGroup findAllUsersGroup(@NotNull UserGroupManager userGroupManager) {
+    for (SUserGroup group : userGroupManager.getUserGroups()) {
+      if (isAllUsersGroup(group)) {
+        return group;
+      }
+    }
+    return null;
   }
 
   public static boolean isHttpAuthForced(@NotNull Map<String, String> authModuleProperties) {

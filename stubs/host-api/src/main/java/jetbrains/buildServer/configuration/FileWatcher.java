@@ -6,9 +6,8 @@ import com.intellij.openapi.diagnostic.Logger;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
+
+import jetbrains.buildServer.util.Alarm;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -19,7 +18,7 @@ public class FileWatcher {
   @NotNull private final File myFile;
   private final long myIntervalMillis;
   @NotNull private final List<ChangeListener> myListeners = new CopyOnWriteArrayList<ChangeListener>();
-  @Nullable private ScheduledExecutorService myExecutor;
+  @Nullable private Alarm myAlarm;
   private long myLastModified;
   private long myLength;
 
@@ -33,15 +32,11 @@ public class FileWatcher {
    * thread; a second call does nothing.
    */
   public synchronized void start() {
-    if (myExecutor != null) return;
+    if (myAlarm != null) return;
     myLastModified = myFile.lastModified();
     myLength = myFile.length();
-    myExecutor = Executors.newSingleThreadScheduledExecutor(r -> {
-      final Thread thread = new Thread(r, "FileWatcher " + myFile.getName());
-      thread.setDaemon(true);
-      return thread;
-    });
-    myExecutor.scheduleWithFixedDelay(this::checkForChange, myIntervalMillis, myIntervalMillis, TimeUnit.MILLISECONDS);
+    myAlarm = new Alarm("FileWatcher " + myFile.getName());
+    myAlarm.addRepeatableRequest(this::checkForChange, myIntervalMillis, myIntervalMillis);
   }
 
   public void registerListener(@NotNull ChangeListener listener) {

@@ -2,10 +2,10 @@
 package jetbrains.buildServer.serverSide;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Properties;
+
+import jetbrains.buildServer.util.PropertiesUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,15 +52,11 @@ public class TeamCityProperties {
     if (file == null) return ourFileProperties;
     final long stamp = file.lastModified();
     if (stamp != ourFileStamp) {
-      final Properties properties = new Properties();
-      if (file.isFile()) {
-        try (InputStream in = new FileInputStream(file)) {
-          properties.load(in);
-        } catch (IOException e) {
-          return ourFileProperties;
-        }
+      try {
+        ourFileProperties = file.isFile() ? PropertiesUtil.loadProperties(file) : new Properties();
+      } catch (IOException e) {
+        return ourFileProperties;
       }
-      ourFileProperties = properties;
       ourFileStamp = stamp;
     }
     return ourFileProperties;

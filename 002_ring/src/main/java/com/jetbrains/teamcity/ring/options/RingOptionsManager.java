@@ -7,7 +7,4 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface RingOptionsManager {
   void registerRingOption(@NotNull RingOptionDescriptor descriptor);
-
-  @NotNull
-  RingOptions getOptions();
 }

@@ -2,7 +2,7 @@
 package jetbrains.buildServer.serverSide.auth;
 
 import java.security.Principal;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,13 +13,12 @@ public class ServerPrincipal implements Principal {
   @NotNull private final String myName;
   @Nullable private final String myDisplayName;
   private final boolean myCreateUserIfMissing;
-  @NotNull private final Map<String, Object> myAttributes;
 
   /**
    * A principal for an existing user account.
    */
   public ServerPrincipal(@Nullable String realm, @NotNull String name) {
-    this(realm, name, null, false, new HashMap<String, Object>());
+    this(realm, name, null, false, Collections.<String, Object>emptyMap());
   }
 
   /**
@@ -27,7 +26,7 @@ public class ServerPrincipal implements Principal {
    * @param name                username of the account
    * @param displayName         name for an account created from this principal
    * @param createUserIfMissing whether the host creates the account when none exists
-   * @param attributes          further data of the sign-in
+   * @param attributes          further data of the sign-in; the stand-in host reads none
    */
   public ServerPrincipal(@Nullable String realm, @NotNull String name, @Nullable String displayName,
                          boolean createUserIfMissing, @NotNull Map<String, Object> attributes) {
@@ -35,7 +34,6 @@ public class ServerPrincipal implements Principal {
     myName = name;
     myDisplayName = displayName;
     myCreateUserIfMissing = createUserIfMissing;
-    myAttributes = attributes;
   }
 
   @Nullable
@@ -56,10 +54,5 @@ public class ServerPrincipal implements Principal {
 
   public boolean isCreateUserIfMissing() {
     return myCreateUserIfMissing;
-  }
-
-  @NotNull
-  public Map<String, Object> getAttributes() {
-    return myAttributes;
   }
 }

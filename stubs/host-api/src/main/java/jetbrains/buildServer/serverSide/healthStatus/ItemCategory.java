@@ -4,28 +4,17 @@ package jetbrains.buildServer.serverSide.healthStatus;
 import org.jetbrains.annotations.NotNull;
 
 public class ItemCategory {
-  @NotNull private final String myId;
   @NotNull private final String myName;
-  @NotNull private final ItemSeverity mySeverity;
 
+  /**
+   * The stand-in host shows only the name.
+   */
   public ItemCategory(@NotNull String id, @NotNull String name, @NotNull ItemSeverity severity) {
-    myId = id;
     myName = name;
-    mySeverity = severity;
-  }
-
-  @NotNull
-  public String getId() {
-    return myId;
   }
 
   @NotNull
   public String getName() {
     return myName;
-  }
-
-  @NotNull
-  public ItemSeverity getSeverity() {
-    return mySeverity;
   }
 }

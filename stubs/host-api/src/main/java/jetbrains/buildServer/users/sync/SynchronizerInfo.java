@@ -6,12 +6,10 @@ import org.jetbrains.annotations.NotNull;
 public class SynchronizerInfo {
   @NotNull private final String myId;
   @NotNull private final String myName;
-  @NotNull private final String myDescription;
 
   public SynchronizerInfo(@NotNull String id, @NotNull String name, @NotNull String description) {
     myId = id;
     myName = name;
-    myDescription = description;
   }
 
   @NotNull
@@ -22,10 +20,5 @@ public class SynchronizerInfo {
   @NotNull
   public String getName() {
     return myName;
-  }
-
-  @NotNull
-  public String getDescription() {
-    return myDescription;
   }
 }

@@ -21,10 +21,8 @@ public class SynchronizerOptions implements RemoteDataFetcherOptions {
   private boolean myDeassignUsers;
   private boolean myAddSubgroups;
   private boolean myRemoveSubgroups;
-  private boolean myForceUpdateUserProperties;
   private boolean myCreateUsersOnlyWhenGroupSync;
   private boolean myDeleteUsersOnlyWhenGroupSync;
-  private boolean myAllUsersGroupUserSyncEnabled;
   private long mySyncTimeout;
 
   public SynchronizerOptions() {
@@ -46,10 +44,8 @@ public class SynchronizerOptions implements RemoteDataFetcherOptions {
     myDeassignUsers = false;
     myAddSubgroups = false;
     myRemoveSubgroups = false;
-    myForceUpdateUserProperties = false;
     myCreateUsersOnlyWhenGroupSync = false;
     myDeleteUsersOnlyWhenGroupSync = false;
-    myAllUsersGroupUserSyncEnabled = false;
     mySyncTimeout = DEFAULT_SYNC_TIMEOUT_MILLIS;
   }
 
@@ -132,8 +128,10 @@ public class SynchronizerOptions implements RemoteDataFetcherOptions {
   public boolean isRemoveSubgroups() { return myRemoveSubgroups; }
   public void setRemoveSubgroups(boolean value) { myRemoveSubgroups = value; }
 
-  public boolean isForceUpdateUserProperties() { return myForceUpdateUserProperties; }
-  public void setForceUpdateUserProperties(boolean value) { myForceUpdateUserProperties = value; }
+  /**
+   * The stand-in's synchronizer has no such choice: it always sets the fetched properties.
+   */
+  public void setForceUpdateUserProperties(boolean value) { }
 
   /**
    * Users are created only by a run that also syncs groups.
@@ -145,10 +143,10 @@ public class SynchronizerOptions implements RemoteDataFetcherOptions {
   public void setDeleteUsersOnlyWhenGroupSync(boolean value) { myDeleteUsersOnlyWhenGroupSync = value; }
 
   /**
-   * Whether membership of the group every user belongs to is synchronized too.
+   * The stand-in's synchronizer has no such choice: it never changes who is in the group every user
+   * belongs to.
    */
-  public boolean isAllUsersGroupUserSyncEnabled() { return myAllUsersGroupUserSyncEnabled; }
-  public void setAllUsersGroupUserSyncEnabled(boolean value) { myAllUsersGroupUserSyncEnabled = value; }
+  public void setAllUsersGroupUserSyncEnabled(boolean value) { }
 
   /**
    * Time between synchronization runs, in milliseconds.

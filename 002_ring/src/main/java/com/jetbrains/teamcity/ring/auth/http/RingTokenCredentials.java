@@ -1,6 +1,5 @@
 package com.jetbrains.teamcity.ring.auth.http;
 
-import com.intellij.hub.auth.AuthToken;
 import com.intellij.hub.auth.oauth2.consumer.TokenHolder;
 
 import org.apache.commons.httpclient.Credentials;
@@ -22,7 +21,6 @@ public class RingTokenCredentials implements Credentials {
    */
   @NotNull
   public String getTokenAuthHeader() throws Exception {
-    final AuthToken token = myTokenHolder.getToken();
-    return token.getType() + " " + token.encode();
+    return myTokenHolder.getHeader().getValue();
   }
 }

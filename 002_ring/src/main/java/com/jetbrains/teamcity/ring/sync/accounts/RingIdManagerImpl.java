@@ -2,6 +2,7 @@ package com.jetbrains.teamcity.ring.sync.accounts;
 
 import com.jetbrains.teamcity.ring.RingConstants;
 import com.jetbrains.teamcity.ring.RingId;
+import com.jetbrains.teamcity.ring.RingUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,8 +13,8 @@ import java.util.Map;
 import java.util.Set;
 
 import jetbrains.buildServer.groups.SUserGroup;
-import jetbrains.buildServer.groups.UserGroupEx;
 import jetbrains.buildServer.groups.UserGroupManager;
+import jetbrains.buildServer.users.PropertyHolder;
 import jetbrains.buildServer.users.PropertyKey;
 import jetbrains.buildServer.users.SUser;
 import jetbrains.buildServer.users.SimplePropertyKey;
@@ -39,12 +40,6 @@ public class RingIdManagerImpl implements RingIdManager {
   public RingIdManagerImpl(@NotNull final UserModel userModel, @NotNull final UserGroupManager userGroupManager) {
     myUserGroupManager = userGroupManager;
     myUserRingIdManager = new BaseItemRingIdManager<SUser>() {
-      @Nullable
-      @Override
-      protected String getProperty(@NotNull SUser user, @NotNull PropertyKey key) {
-        return user.getPropertyValue(key);
-      }
-
       @Override
       protected void setProperties(@NotNull SUser user, @NotNull Map<PropertyKey, String> properties) {
         user.setUserProperties(properties);
@@ -67,12 +62,6 @@ public class RingIdManagerImpl implements RingIdManager {
       }
     };
     myUserGroupRingIdManager = new BaseItemRingIdManager<SUserGroup>() {
-      @Nullable
-      @Override
-      protected String getProperty(@NotNull SUserGroup group, @NotNull PropertyKey key) {
-        return group.getPropertyValue(key);
-      }
-
       @Override
       protected void setProperties(@NotNull SUserGroup group, @NotNull Map<PropertyKey, String> properties) {
         group.setGroupProperties(properties);
@@ -119,12 +108,8 @@ public class RingIdManagerImpl implements RingIdManager {
   @Nullable
   @Override
   public RingId getAllUsersGroupRingId() {
-    for (SUserGroup group : myUserGroupManager.getUserGroups()) {
-      if (group instanceof UserGroupEx && ((UserGroupEx)group).isAllUsersGroup()) {
-        return getUserGroupRingId(group);
-      }
-    }
-    return null;
+    final SUserGroup group = RingUtil.findAllUsersGroup(myUserGroupManager);
+    return group == null ? null : getUserGroupRingId(group);
   }
 
   @Nullable
@@ -156,10 +141,7 @@ public class RingIdManagerImpl implements RingIdManager {
     return myUserGroupRingIdManager;
   }
 
-  private static abstract class BaseItemRingIdManager<Item> implements ItemRingIdManager<Item> {
-    @Nullable
-    protected abstract String getProperty(@NotNull Item item, @NotNull PropertyKey key);
-
+  private static abstract class BaseItemRingIdManager<Item extends PropertyHolder> implements ItemRingIdManager<Item> {
     protected abstract void setProperties(@NotNull Item item, @NotNull Map<PropertyKey, String> properties);
 
     @NotNull
@@ -170,7 +152,7 @@ public class RingIdManagerImpl implements RingIdManager {
     @Nullable
     @Override
     public RingId getItemRingId(@NotNull Item item) {
-      return RingId.createFrom(getProperty(item, RingConstants.RING_ID_PROPERTY));
+      return RingId.createFrom(item.getPropertyValue(RingConstants.RING_ID_PROPERTY));
     }
 
     /**
@@ -184,7 +166,7 @@ public class RingIdManagerImpl implements RingIdManager {
       if (item != null || !ringId.isAlias()) {
         return item;
       }
-      return findItemByStoredId(getBareId(ringId));
+      return findItemByStoredId(ringId.getBareId());
     }
 
     /**
@@ -204,7 +186,7 @@ public class RingIdManagerImpl implements RingIdManager {
         if (currentRingId == null || newRingId.isAlias()) {
           return false;
         }
-        ringId = RingId.createAlias(getBareId(currentRingId), newRingId);
+        ringId = RingId.createAlias(currentRingId.getBareId(), newRingId);
         if (ringId.equals(currentRingId)) {
           return true;
         }
@@ -237,7 +219,7 @@ public class RingIdManagerImpl implements RingIdManager {
 
     @Override
     public boolean areAliasesSame(@NotNull Item item, @NotNull Set<RingId> ringIdAliases) {
-      return joinIds(ringIdAliases).equals(StringUtil.notNullize(getProperty(item, ALIAS_IDS_PROPERTY)));
+      return joinIds(ringIdAliases).equals(StringUtil.notNullize(item.getPropertyValue(ALIAS_IDS_PROPERTY)));
     }
 
     /**
@@ -245,24 +227,26 @@ public class RingIdManagerImpl implements RingIdManager {
      */
     @Override
     public void swapItems(@NotNull Item item1, @NotNull Item item2) {
-      final String ringId1 = StringUtil.notNullize(getProperty(item1, RingConstants.RING_ID_PROPERTY));
-      final String aliasIds1 = StringUtil.notNullize(getProperty(item1, ALIAS_IDS_PROPERTY));
-      final String ringId2 = StringUtil.notNullize(getProperty(item2, RingConstants.RING_ID_PROPERTY));
-      final String aliasIds2 = StringUtil.notNullize(getProperty(item2, ALIAS_IDS_PROPERTY));
-      final Map<PropertyKey, String> properties1 = new HashMap<PropertyKey, String>();
-      properties1.put(RingConstants.RING_ID_PROPERTY, ringId2);
-      properties1.put(ALIAS_IDS_PROPERTY, aliasIds2);
-      final Map<PropertyKey, String> properties2 = new HashMap<PropertyKey, String>();
-      properties2.put(RingConstants.RING_ID_PROPERTY, ringId1);
-      properties2.put(ALIAS_IDS_PROPERTY, aliasIds1);
-      setProperties(item1, properties1);
-      setProperties(item2, properties2);
+      final Map<PropertyKey, String> linkProperties1 = getLinkProperties(item1);
+      setProperties(item1, getLinkProperties(item2));
+      setProperties(item2, linkProperties1);
+    }
+
+    /**
+     * The id and the remembered aliases of the item; a missing one as empty text.
+     */
+    @NotNull
+    private static Map<PropertyKey, String> getLinkProperties(@NotNull PropertyHolder item) {
+      final Map<PropertyKey, String> properties = new HashMap<PropertyKey, String>();
+      properties.put(RingConstants.RING_ID_PROPERTY, StringUtil.notNullize(item.getPropertyValue(RingConstants.RING_ID_PROPERTY)));
+      properties.put(ALIAS_IDS_PROPERTY, StringUtil.notNullize(item.getPropertyValue(ALIAS_IDS_PROPERTY)));
+      return properties;
     }
 
     @Nullable
     private Item findItemByStoredId(@NotNull String storedId) {
       for (Item item : getItems()) {
-        if (storedId.equals(getProperty(item, RingConstants.RING_ID_PROPERTY))) {
+        if (storedId.equals(item.getPropertyValue(RingConstants.RING_ID_PROPERTY))) {
           return item;
         }
       }
@@ -270,18 +254,7 @@ public class RingIdManagerImpl implements RingIdManager {
     }
 
     private void setProperty(@NotNull Item item, @NotNull PropertyKey key, @NotNull String value) {
-      final Map<PropertyKey, String> properties = new HashMap<PropertyKey, String>();
-      properties.put(key, value);
-      setProperties(item, properties);
-    }
-
-    /**
-     * The id without its main part: the earlier id itself for an alias id.
-     */
-    @NotNull
-    private static String getBareId(@NotNull RingId ringId) {
-      final String id = ringId.getId();
-      return ringId.isAlias() ? id.substring(0, id.length() - ringId.getMainId().getId().length() - 1) : id;
+      setProperties(item, Collections.singletonMap(key, value));
     }
 
     @NotNull

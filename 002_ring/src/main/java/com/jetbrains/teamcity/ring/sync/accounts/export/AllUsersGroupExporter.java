@@ -2,10 +2,10 @@ package com.jetbrains.teamcity.ring.sync.accounts.export;
 
 import com.jetbrains.teamcity.ring.RingId;
 import com.jetbrains.teamcity.ring.RingSettings;
+import com.jetbrains.teamcity.ring.RingUtil;
 import com.jetbrains.teamcity.ring.sync.accounts.RingIdManager;
 
 import jetbrains.buildServer.groups.SUserGroup;
-import jetbrains.buildServer.groups.UserGroupEx;
 import jetbrains.buildServer.groups.UserGroupManager;
 import jetbrains.jetpass.client.accounts.Partial;
 import jetbrains.jetpass.importing.dto.json.MessageType;
@@ -37,7 +37,7 @@ public class AllUsersGroupExporter {
    */
   @Nullable
   public ExportReport exportAllUsersGroupIfNeeded() {
-    final SUserGroup allUsersGroup = findAllUsersGroup();
+    final SUserGroup allUsersGroup = RingUtil.findAllUsersGroup(myUserGroupManager);
     if (allUsersGroup == null || myRingIdManager.getUserGroupRingId(allUsersGroup) != null) {
       return null;
     }
@@ -51,15 +51,5 @@ public class AllUsersGroupExporter {
       return new UserGroupExportReport(allUsersGroup, rootGroupId, "another user group has the same accounts server ID", MessageType.getERROR());
     }
     return new UserGroupExportReport(allUsersGroup, rootGroupId, "linked to the group of all users", null);
-  }
-
-  @Nullable
-  private SUserGroup findAllUsersGroup() {
-    for (SUserGroup group : myUserGroupManager.getUserGroups()) {
-      if (group instanceof UserGroupEx && ((UserGroupEx)group).isAllUsersGroup()) {
-        return group;
-      }
-    }
-    return null;
   }
 }

@@ -5,8 +5,7 @@ import com.jetbrains.teamcity.ring.RingConstants;
 import java.util.ArrayList;
 import java.util.List;
 
-import jetbrains.buildServer.groups.UserGroup;
-import jetbrains.buildServer.users.User;
+import jetbrains.buildServer.users.PropertyHolder;
 import jetbrains.buildServer.util.StringUtil;
 import jetbrains.jetpass.rest.dto.DetailsJSON;
 import jetbrains.jetpass.rest.dto.UserJSON;
@@ -15,17 +14,10 @@ import org.jetbrains.annotations.NotNull;
 
 public class ExportUtil {
   /**
-   * Only users not yet linked to the accounts server are exported.
+   * Only users and groups not yet linked to the accounts server are exported.
    */
-  public static boolean isToExport(@NotNull User user) {
-    return StringUtil.isEmpty(user.getPropertyValue(RingConstants.RING_ID_PROPERTY));
-  }
-
-  /**
-   * Only groups not yet linked to the accounts server are exported.
-   */
-  public static boolean isToExport(@NotNull UserGroup userGroup) {
-    return StringUtil.isEmpty(userGroup.getPropertyValue(RingConstants.RING_ID_PROPERTY));
+  public static boolean isToExport(@NotNull PropertyHolder userOrGroup) {
+    return StringUtil.isEmpty(userOrGroup.getPropertyValue(RingConstants.RING_ID_PROPERTY));
   }
 
   /**

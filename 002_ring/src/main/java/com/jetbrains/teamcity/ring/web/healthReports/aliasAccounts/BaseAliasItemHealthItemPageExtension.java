@@ -17,11 +17,11 @@ import org.springframework.web.servlet.ModelAndView;
 /**
  * Shows an item of an alias report and serves its two actions: making an alias item the main one
  * ("makeMain") and deleting the aliases of a main item ("deleteAliases"), each posted with the
- * item's id ("itemId") to {@link #getActionPath()}.
+ * item's id ("itemId") to "/hubPlugin/alias&lt;itemTypeName&gt;HealthItem.html" by the page's
+ * aliasHealthItem.js.
  */
 public abstract class BaseAliasItemHealthItemPageExtension<Item> extends HealthStatusItemPageExtension {
   @NotNull private final BaseAliasItemsReport<Item> myReport;
-  @NotNull private final String myActionPath;
 
   protected BaseAliasItemHealthItemPageExtension(@NotNull RingSettingsPageContext context,
                                                  @NotNull BaseAliasItemsReport<Item> report,
@@ -29,11 +29,11 @@ public abstract class BaseAliasItemHealthItemPageExtension<Item> extends HealthS
                                                  @NotNull String itemTypeName) {
     super(report.getType(), context.getPagePlaces());
     myReport = report;
-    myActionPath = "/hubPlugin/alias" + itemTypeName + "HealthItem.html";
 
     setIncludeUrl(context.getResourcePath(jspRelativePath));
+    addJsFile(context.getResourcePath("healthReports/aliasAccounts/aliasHealthItem.js"));
 
-    context.registerController(myActionPath, "You do not have permissions to merge accounts", new BaseController() {
+    context.registerController("/hubPlugin/alias" + itemTypeName + "HealthItem.html", "You do not have permissions to merge accounts", new BaseController() {
       @Nullable
       @Override
       protected ModelAndView doHandle(@NotNull HttpServletRequest request, @NotNull HttpServletResponse response) {
@@ -55,11 +55,6 @@ public abstract class BaseAliasItemHealthItemPageExtension<Item> extends HealthS
     });
 
     register();
-  }
-
-  @NotNull
-  public String getActionPath() {
-    return myActionPath;
   }
 
   /**

@@ -1,9 +1,9 @@
 package com.jetbrains.teamcity.ring.web.settings.export;
 
+import com.jetbrains.teamcity.ring.RingUtil;
 import com.jetbrains.teamcity.ring.sync.accounts.export.ExportUtil;
 
 import jetbrains.buildServer.groups.SUserGroup;
-import jetbrains.buildServer.groups.UserGroupEx;
 import jetbrains.buildServer.groups.UserGroupManager;
 import jetbrains.buildServer.users.SUser;
 import jetbrains.buildServer.users.UserModel;
@@ -36,8 +36,7 @@ public class ExportInfoProviderImpl implements ExportInfoProvider {
   public int getUserGroupToExportCount() {
     int count = 0;
     for (SUserGroup group : myUserGroupManager.getUserGroups()) {
-      final boolean allUsersGroup = group instanceof UserGroupEx && ((UserGroupEx)group).isAllUsersGroup();
-      if (!allUsersGroup && ExportUtil.isToExport(group)) count++;
+      if (!RingUtil.isAllUsersGroup(group) && ExportUtil.isToExport(group)) count++;
     }
     return count;
   }

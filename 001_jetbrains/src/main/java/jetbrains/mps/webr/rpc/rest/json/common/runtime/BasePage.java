@@ -10,8 +10,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The paging fields of a page; each subclass binds the list of items under its own key, e.g.
- * {"skip": 0, "top": 100, "total": 250, "next": "...", "users": [...]}.
+ * The paging fields of a page that are read (next and total); each subclass binds the list of items
+ * under its own key, e.g. {"skip": 0, "top": 100, "total": 250, "next": "...", "users": [...]}.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 public abstract class BasePage<T> implements Page<T> {
@@ -21,12 +21,6 @@ public abstract class BasePage<T> implements Page<T> {
 
   @XmlElement(name = "total")
   private Integer total;
-
-  @XmlElement(name = "skip")
-  private Integer skip;
-
-  @XmlElement(name = "top")
-  private Integer top;
 
   @NotNull
   @Override
@@ -42,15 +36,5 @@ public abstract class BasePage<T> implements Page<T> {
   @Override
   public Integer getTotal() {
     return total;
-  }
-
-  @Nullable
-  public Integer getSkip() {
-    return skip;
-  }
-
-  @Nullable
-  public Integer getTop() {
-    return top;
   }
 }
