@@ -1,5 +1,9 @@
 package com.jetbrains.teamcity.ring;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import jetbrains.jetpass.client.accounts.ServiceCredentialsValidationResult;
 
 import org.jetbrains.annotations.NotNull;
@@ -7,14 +11,15 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Checks the accounts server with this server's service credentials. Periodic work reads the
- * cached status, which is checked again once it is older than a minute or after a reset; a user's
- * action asks for the actual one.
+ * cached status, which is checked again once it is older than a minute, after a reset, or once the
+ * URL or the service it was checked with changed; a user's action asks for the actual one.
  */
 public class HubStatusProvider {
   private static final long CACHE_TIMEOUT_MILLIS = 60 * 1000L;
 
   @NotNull private final RingSettings myRingSettings;
   @Nullable private volatile HubStatus myCachedStatus;
+  @NotNull private volatile List<Object> myCachedStatusSettings = Collections.emptyList();
   private volatile long myCachedStatusTime;
 
   public HubStatusProvider(@NotNull RingSettings ringSettings) {
@@ -24,7 +29,8 @@ public class HubStatusProvider {
   @NotNull
   public HubStatus getHubStatus() {
     final HubStatus cachedStatus = myCachedStatus;
-    if (cachedStatus != null && System.currentTimeMillis() - myCachedStatusTime < CACHE_TIMEOUT_MILLIS) {
+    if (cachedStatus != null && System.currentTimeMillis() - myCachedStatusTime < CACHE_TIMEOUT_MILLIS &&
+        myCachedStatusSettings.equals(currentSettings())) {
       return cachedStatus;
     }
     return getActualHubStatus();
@@ -35,6 +41,7 @@ public class HubStatusProvider {
    */
   @NotNull
   public HubStatus getActualHubStatus() {
+    final List<Object> settings = currentSettings();
     HubStatus status;
     try {
       status = new HubStatus(myRingSettings.getAccountsClient().checkServiceCredentials());
@@ -43,11 +50,24 @@ public class HubStatusProvider {
       status = new HubStatus(new ServiceCredentialsValidationResult(ServiceCredentialsValidationResult.Status.MALFORMED_URL, e.getMessage(), e));
     }
     myCachedStatusTime = System.currentTimeMillis();
+    myCachedStatusSettings = settings;
     myCachedStatus = status;
     return status;
   }
 
   public void resetHubStatusCache() {
     myCachedStatus = null;
+  }
+
+  /**
+   * What a status is checked with: the client, which is made anew for another URL, and the service.
+   */
+  @NotNull
+  private List<Object> currentSettings() {
+    try {
+      return Arrays.<Object>asList(myRingSettings.getHubClient(), myRingSettings.getServiceId());
+    } catch (IllegalArgumentException e) {
+      return Collections.emptyList();
+    }
   }
 }
