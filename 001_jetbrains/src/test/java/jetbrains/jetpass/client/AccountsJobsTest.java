@@ -27,6 +27,7 @@ import jetbrains.jetpass.client.accounts.UserGroupClient;
 import jetbrains.jetpass.client.hub.HubClient;
 import jetbrains.jetpass.client.oauth2.OAuth2Client;
 import jetbrains.jetpass.client.oauth2.auth.OAuth2CodeFlow;
+import jetbrains.jetpass.client.oauth2.token.OAuth2CodeResponseFlow;
 import jetbrains.jetpass.client.resource.RequestValidator;
 import jetbrains.jetpass.rest.dto.PermanentTokenJSON;
 import jetbrains.jetpass.rest.dto.ProjectJSON;
@@ -35,6 +36,8 @@ import jetbrains.jetpass.rest.dto.UserGroupJSON;
 import jetbrains.jetpass.rest.dto.UserJSON;
 
 import org.junit.Test;
+
+import stubs.accounts.AccountsServer;
 
 import static org.junit.Assert.*;
 
@@ -99,12 +102,21 @@ public class AccountsJobsTest extends AccountsTestBase {
   }
 
   @Test
-  public void j06_codeFromTheSignInPageIsExchanged() throws Exception {
-    OAuth2CodeFlow flow = hub.getOAuthClient().codeFlow().clientId(CI_ID).redirectUri(REDIRECT).addScope(CI_ID).state("j6").build();
-    Map<String, String> answer = signIn(flow.getAuthUri(), "alice");
-    assertEquals("j6", answer.get("state"));
-    AccessToken token = flow.getCodeHandler().exchange(CI_SECRET, answer.get("code"), answer.get("state")).getToken();
-    assertEquals(ALICE_ID, token.getUser());
+  public void j06_codeFromTheSignInPageIsExchangedAndRefreshed() throws Exception {
+    AccountsServer shortLived = serverWithTokensOf(30);
+    try {
+      OAuth2CodeFlow flow = hub(shortLived.url()).getOAuthClient().codeFlow().clientId(CI_ID).redirectUri(REDIRECT).addScope(CI_ID)
+          .accessType(AuthRequestParameter.AccessType.OFFLINE).state("j6").build();
+      Map<String, String> answer = signIn(flow.getAuthUri(), "alice");
+      assertEquals("j6", answer.get("state"));
+      OAuth2CodeResponseFlow tokens = flow.getCodeHandler().exchange(CI_SECRET, answer.get("code"), answer.get("state"));
+      assertEquals(ALICE_ID, tokens.getToken().getUser());
+      // a token of under a minute reads as expired: each later read refreshes it, the second with the first refresh's answer
+      assertEquals(ALICE_ID, tokens.getToken().getUser());
+      assertEquals(ALICE_ID, tokens.getToken().getUser());
+    } finally {
+      shortLived.stop();
+    }
   }
 
   @Test
@@ -152,7 +164,7 @@ public class AccountsJobsTest extends AccountsTestBase {
 
   @Test
   public void j14_serverTellsItsScopeKeyAndTokenInfo() throws Exception {
-    OAuth2Client oauth = hub.getOAuthClient();
+    OAuth2Client oauth = OAuth2Client.builder().baseUrl(server.url()).build();
     assertEquals(ACCOUNTS_ID, oauth.getHubScope());
     assertEquals("DSA", KeyAndVersion.parse(oauth.getPublicKey()).getKey().getAlgorithm());
     TokenInfo info = oauth.getTokenInfo(userToken(hub, "alice", CI_ID));

@@ -1,7 +1,5 @@
 package jetbrains.jetpass.client;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.intellij.hub.auth.InvalidTokenException;
 import com.intellij.hub.auth.InvalidTokenScopeException;
 import com.intellij.hub.auth.InvalidTokenSignatureException;
@@ -13,8 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.UUID;
 
 import jetbrains.jetpass.client.accounts.ServiceCredentialsValidationResult.Status;
@@ -31,11 +27,7 @@ public class AccountsRulesTest extends AccountsTestBase {
 
   @Test
   public void tokenExpiredSignedWithAnotherKeyOrOutOfScopeIsRefused() throws Exception {
-    ObjectMapper json = new ObjectMapper();
-    ObjectNode seed = (ObjectNode) json.readTree(AccountsServer.class.getResourceAsStream("/stubs/accounts/seed.json"));
-    Path seedFile = Files.createTempFile("seed", ".json");
-    Files.writeString(seedFile, seed.put("tokenLifetimeSeconds", 1).toString());
-    AccountsServer other = new AccountsServer(0, seedFile).start();
+    AccountsServer other = serverWithTokensOf(1);
     try {
       HubClient otherHub = hub(other.url());
       AccessToken foreign = userToken(otherHub, "alice", CI_ID);
@@ -47,7 +39,6 @@ public class AccountsRulesTest extends AccountsTestBase {
                     otherHub.getAccountsClient(CI_ID, CI_SECRET).getOAuthRequestValidator(), foreign);
     } finally {
       other.stop();
-      Files.delete(seedFile);
     }
   }
 

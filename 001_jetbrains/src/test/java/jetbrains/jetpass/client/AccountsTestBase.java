@@ -2,7 +2,12 @@ package jetbrains.jetpass.client;
 
 import com.intellij.hub.auth.oauth2.token.AccessToken;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import jetbrains.jetpass.client.accounts.BaseAccountsClient;
 import jetbrains.jetpass.client.hub.HubClient;
@@ -40,6 +45,18 @@ public abstract class AccountsTestBase {
   @AfterClass
   public static void stopServer() {
     server.stop();
+  }
+
+  /** Another stand-in (default seed) whose tokens live the given seconds. */
+  protected static AccountsServer serverWithTokensOf(int seconds) throws IOException {
+    ObjectNode seed = (ObjectNode) new ObjectMapper().readTree(AccountsServer.class.getResourceAsStream("/stubs/accounts/seed.json"));
+    Path seedFile = Files.createTempFile("seed", ".json");
+    try {
+      Files.writeString(seedFile, seed.put("tokenLifetimeSeconds", seconds).toString());
+      return new AccountsServer(0, seedFile).start();
+    } finally {
+      Files.delete(seedFile);
+    }
   }
 
   protected static HubClient hub(String url) {

@@ -304,7 +304,7 @@ final class Hub2Hub {
           }
         }
       }
-      // the other server's memberships of what is here now; a new group goes under its parent
+      // the other server's memberships of what is here now; a new group goes under its parent (none: under the all-users group)
       for (ObjectNode group : imp.remote.get("usergroups")) {
         String gid = ids.get(group.path("id").asText());
         if (gid == null) continue;
@@ -312,7 +312,7 @@ final class Hub2Hub {
           if (ids.containsKey(uid)) store.link(Store.rel("usergroups", "ownUsers"), gid, ids.get(uid), author);
         }
         String parent = ids.get(group.path("parent").path("id").asText());
-        if (created.contains(gid) && parent != null) store.link(Store.rel("usergroups", "subgroups"), parent, gid, author);
+        if (created.contains(gid) && parent != null && !parent.equals(store.rootGroup)) store.link(Store.rel("usergroups", "subgroups"), parent, gid, author);
       }
     } catch (Store.Fail f) {
       imp.failure = "Merge stopped: " + f.getMessage();

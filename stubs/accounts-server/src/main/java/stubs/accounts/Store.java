@@ -242,6 +242,8 @@ final class Store {
         out.set(key, rid == null ? null : link(target(coll, key, rid), rid, full));
       }
     });
+    // a group with no parent of its own is under the all-users group
+    if (coll.equals("usergroups") && !id.equals(rootGroup) && !e.hasNonNull("parent")) out.set("parent", link(coll, rootGroup, full));
     if (full) {
       for (Rel r : RELS) {
         if (r.coll.equals(coll) && r.back != null) out.set(r.field, renderAll(r.target, children(r, id)));

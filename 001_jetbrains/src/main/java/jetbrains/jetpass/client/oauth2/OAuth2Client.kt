@@ -11,6 +11,7 @@ import javax.ws.rs.client.Client
 import javax.ws.rs.client.ClientBuilder
 import javax.ws.rs.core.UriBuilder
 import jetbrains.jetpass.api.authority.auth.TokenInfo
+import jetbrains.jetpass.client.hub.HubClient
 import jetbrains.jetpass.client.oauth2.auth.OAuth2CodeFlow
 import jetbrains.jetpass.client.oauth2.auth.OAuth2ImplicitFlow
 import jetbrains.jetpass.client.oauth2.token.OAuth2ClientFlow
@@ -269,10 +270,10 @@ class OAuth2Client(private val client: Client,
     companion object {
 
         /**
-         * With no argument a new JAX-RS client is created per builder; JvmOverloads gives Java
-         * callers that no-argument overload.
+         * With no argument a new JAX-RS client is created per builder, reading JSON as HubClient's
+         * clients do; JvmOverloads gives Java callers that no-argument overload.
          */
-        @JvmStatic @JvmOverloads fun builder(client: Client = ClientBuilder.newClient()): OAuth2ClientBuilder {
+        @JvmStatic @JvmOverloads fun builder(client: Client = ClientBuilder.newClient().register(HubClient.HubClientBuilder.JacksonProvider::class.java)): OAuth2ClientBuilder {
             return OAuth2ClientBuilder(client)
         }
     }

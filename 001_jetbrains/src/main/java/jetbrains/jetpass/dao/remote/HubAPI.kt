@@ -173,7 +173,7 @@ class HubAPI private constructor(
             getTokenHolder = {
                 if (serviceID != null && serviceSecret != null) {
                     val authClient = it.oAuthClient
-                    authClient.clientFlow(serviceID, serviceSecret, listOf(authClient.getHubScope()))
+                    authClient.clientFlow(serviceID, serviceSecret, listOf(authClient.getHubScope(), serviceID))
                 } else {
                     null
                 }

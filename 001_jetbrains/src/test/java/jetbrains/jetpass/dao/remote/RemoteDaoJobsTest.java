@@ -130,6 +130,8 @@ public class RemoteDaoJobsTest {
     assertFalse(tokens.hasPermission(alice, UPDATE_USER, DEMO));
     assertTrue(tokens.hasPermission(admin, UPDATE_USER, DEMO));
     assertFalse(tokens.hasPermission("Bearer not-a-token", READ_PROJECT, DEMO));
+    String basic = "Basic " + java.util.Base64.getEncoder().encodeToString("admin:admin".getBytes());
+    assertTrue(tokens.hasPermission(basic, UPDATE_USER, GLOBAL));
   }
 
   // J19
@@ -145,8 +147,8 @@ public class RemoteDaoJobsTest {
     cache.setPermissionDAO(api.getPermissionDAO());
     cache.init();
     assertFalse(cache.isDirty());
-    assertEquals(java.util.Set.of(DEMO), cache.user(ALICE).withPermission(READ_PROJECT).getAccessibleProjects());
-    assertEquals(java.util.Set.of(DEMO), cache.group(DEVELOPERS).withRole(USER_ROLE).getAccessibleProjects());
+    assertEquals(java.util.Set.of(DEMO, GLOBAL), cache.user(ALICE).withPermission(READ_PROJECT).getAccessibleProjects());
+    assertEquals(java.util.Set.of(DEMO, GLOBAL), cache.group(DEVELOPERS).withRole(USER_ROLE).getAccessibleProjects());
     assertTrue(cache.user(ADMIN).withPermission(UPDATE_USER).canAccessGlobal());
   }
 
@@ -194,7 +196,8 @@ public class RemoteDaoJobsTest {
     }
   }
 
-  // rule: the cache grants what a project role gives, in that project only, and nothing the role lacks
+  // rule: the cache grants what a project role gives, in that project only, and nothing the role lacks;
+  // the all-users group's roles reach a user through the group tree
   @Test
   public void permissionCacheFollowsProjectRoles() throws Exception {
     api.syncNow();
@@ -202,9 +205,11 @@ public class RemoteDaoJobsTest {
     PermissionQuery alice = cache.user(ALICE);
     assertTrue(alice.clone().withRole(USER_ROLE).toProject(DEMO).canAccess());
     assertTrue(alice.clone().withPermission(READ_PROJECT).toProject(DEMO).canAccess());
-    assertFalse(alice.clone().withPermission(READ_PROJECT).toProject(GLOBAL).canAccess());
     assertFalse(alice.clone().withRole(ADMIN_ROLE).toProject(DEMO).canAccess());
     assertFalse(alice.clone().withPermission(UPDATE_USER).toProject(DEMO).canAccess());
     assertTrue(cache.user(ADMIN).withPermission(UPDATE_USER).toProject(DEMO).canAccess());
+    // bob (Testers < Developers < All Users) has what the all-users group's role gives in Global
+    assertTrue(cache.user(BOB).withPermission(READ_PROJECT).toProject(GLOBAL).canAccess());
+    assertFalse(cache.user(BOB).withPermission(UPDATE_USER).toProject(GLOBAL).canAccess());
   }
 }

@@ -1,7 +1,5 @@
 package jetbrains.jetpass.rest.dto;
 
-import java.util.Arrays;
-
 import jetbrains.jetpass.pojo.api.security.ProjectImpl;
 import org.junit.Test;
 

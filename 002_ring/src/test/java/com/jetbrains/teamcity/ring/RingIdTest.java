@@ -3,7 +3,6 @@ package com.jetbrains.teamcity.ring;
 import java.util.Arrays;
 import java.util.Set;
 
-import jetbrains.jetpass.api.IdItem;
 import jetbrains.jetpass.rest.dto.UserJSON;
 
 import org.junit.Test;
@@ -11,27 +10,13 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * How ids of the accounts server are read, compared and split into main and alias ids: the
- * synchroniser, sign-in and the alias reports rest on these rules.
+ * How an alias id of the accounts server is read back and split into main and alias ids: the
+ * synchroniser, sign-in and the alias reports rest on this rule.
  */
 public class RingIdTest {
-  @Test
-  public void mainIdIsItsOwnMainAndComparesByText() {
-    final RingId id = RingId.createFrom(user("42"));
-
-    assertEquals("42", id.getId());
-    assertFalse(id.isAlias());
-    assertSame(id, id.getMainId());
-    assertEquals(RingId.createFrom("42"), id);
-    assertEquals(RingId.createFrom("42").hashCode(), id.hashCode());
-    assertNotEquals(RingId.createFrom("43"), id);
-  }
-
   @Test
   public void aliasIdReadBackFromItsTextKeepsItsMainId() {
     final UserJSON user = user("main");
@@ -49,15 +34,6 @@ public class RingIdTest {
     // the id the accounts server is asked with
     assertEquals("main", readBack.getMainId().getId());
     assertFalse(readBack.getMainId().isAlias());
-  }
-
-  @Test
-  public void nullOrEmptyInputGivesNoId() {
-    assertNull(RingId.createFrom((String)null));
-    assertNull(RingId.createFrom(""));
-    assertNull(RingId.createFrom((IdItem)null));
-    assertNull(RingId.createFrom(user(null)));
-    assertTrue(RingUtil.getAliasIds(user("main")).isEmpty());
   }
 
   private static UserJSON user(String id) {

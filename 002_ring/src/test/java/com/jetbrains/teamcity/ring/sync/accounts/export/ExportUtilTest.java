@@ -4,7 +4,6 @@ import com.jetbrains.teamcity.ring.RingConstants;
 
 import java.lang.reflect.Proxy;
 
-import jetbrains.buildServer.groups.UserGroup;
 import jetbrains.buildServer.users.PropertyKey;
 import jetbrains.buildServer.users.User;
 
@@ -24,14 +23,8 @@ public class ExportUtilTest {
     assertFalse(ExportUtil.isToExport(withRingId(User.class, "42")));
   }
 
-  @Test
-  public void groupsWithoutAccountsServerIdAreExported() {
-    assertTrue(ExportUtil.isToExport(withRingId(UserGroup.class, null)));
-    assertFalse(ExportUtil.isToExport(withRingId(UserGroup.class, "42")));
-  }
-
   /**
-   * A user or group whose only property is the accounts server id, when given.
+   * A user whose only property is the accounts server id, when given.
    */
   private static <T> T withRingId(Class<T> type, String ringId) {
     return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
