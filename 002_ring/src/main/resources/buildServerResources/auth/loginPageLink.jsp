@@ -4,4 +4,6 @@
 --%>
 <%@ page contentType="text/html;charset=UTF-8" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<c:if test="${not empty loginUrl}">
 <p><a id="ringLoginLink" href="<c:out value='${loginUrl}'/>"><c:out value="${linkText}"/></a></p>
+</c:if>

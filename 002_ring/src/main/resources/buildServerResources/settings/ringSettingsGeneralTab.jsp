@@ -12,8 +12,9 @@
   <c:if test="${not bean.ringIntegrationEnabled}">
     <p>Neither sign-in through the accounts server nor its single sign-on is configured among the authentication modules.</p>
   </c:if>
-  <c:if test="${not empty bean.errorMessage}">
-    <p class="error">The accounts server cannot be used: <c:out value="${bean.errorMessage}"/></p>
+  <c:set var="errorMessage" value="${bean.errorMessage}"/>
+  <c:if test="${not empty errorMessage}">
+    <p class="error">The accounts server cannot be used: <c:out value="${errorMessage}"/></p>
   </c:if>
 
   <form id="hubUrlForm" action="${ctx}/hubPlugin/updateHubUrl.html" method="post">

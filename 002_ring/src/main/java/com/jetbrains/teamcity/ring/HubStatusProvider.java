@@ -48,6 +48,9 @@ public class HubStatusProvider {
     } catch (IllegalArgumentException e) {
       // a URL that cannot even be parsed fails while the client is built
       status = new HubStatus(new ServiceCredentialsValidationResult(ServiceCredentialsValidationResult.Status.MALFORMED_URL, e.getMessage(), e));
+    } catch (RuntimeException e) {
+      // with service credentials the client asks the accounts server for its scope while it is built
+      status = new HubStatus(new ServiceCredentialsValidationResult(ServiceCredentialsValidationResult.Status.CANT_CONNECT, e.getMessage(), e));
     }
     myCachedStatusTime = System.currentTimeMillis();
     myCachedStatusSettings = settings;

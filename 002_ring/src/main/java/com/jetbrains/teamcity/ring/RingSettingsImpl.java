@@ -156,7 +156,13 @@ public class RingSettingsImpl extends PropertiesReader implements RingSettingsEx
     //noinspection RedundantEmptyDefaultBranch
     resetHubClientCache();
     // Probes the new URL with the current service credentials before anything is persisted.
-    final ServiceCredentialsValidationResult res = getHubClient().getAccountsClient().checkServiceCredentials();
+    ServiceCredentialsValidationResult res;
+    try {
+      res = getHubClient().getAccountsClient().checkServiceCredentials();
+    } catch (IllegalArgumentException e) {
+      // a URL that cannot even be parsed fails while the client is built
+      res = new ServiceCredentialsValidationResult(ServiceCredentialsValidationResult.Status.MALFORMED_URL, e.getMessage(), e);
+    }
     // Only reachability problems reject the URL and restore the previous one. Any other status,
     // including credential errors, still saves it, because the Hub answered at that address.
     switch (res.getStatus()) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J17: the services of one application, listed with the user's own access token; without one the
- * page asks for it.
+ * page asks for it and the token's round trip comes back to the page.
  */
 public class AvailableApplicationsTest {
   @Rule public final PluginFixture fixture = new PluginFixture();
@@ -27,7 +27,9 @@ public class AvailableApplicationsTest {
     final ModelAndView noToken = fixture.serve(applications(admin)).view;
     assertEquals("newTokenRequired", noToken.getModel().get("errorCode"));
 
-    AccessTokenTest.obtainToken(fixture, admin, "admin", "admin", "/");
+    final String back = PluginFixture.queryParameters("http://host" + noToken.getModel().get("accessTokenUrl")).get("callbackUrl");
+    assertEquals(back, AccessTokenTest.obtainToken(fixture, admin, "admin", "admin", back));
+    assertEquals("{CI server}", PluginFixture.queryParameters("http://host" + back).get("applicationName"));
     final ModelAndView view = fixture.serve(applications(admin)).view;
     assertEquals("/plugins/ring/oauth/availableApplications.jsp", view.getViewName());
     final List<?> services = (List<?>)view.getModel().get("services");

@@ -9,8 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8: the General tab sets the accounts server's URL; a URL where no accounts server answers is
- * refused and the old one kept.
+ * J8: the General tab sets the accounts server's URL; a URL where no accounts server answers, or no
+ * URL at all, is refused and the old one kept.
  */
 public class SetHubUrlTest {
   @Rule public final PluginFixture fixture = new PluginFixture();
@@ -23,6 +23,10 @@ public class SetHubUrlTest {
 
     final PluginFixture.Served refused = fixture.serve(updateHubUrl("http://127.0.0.1:1/accounts"));
     assertTrue(refused.body(), refused.body().contains("<error id=\"invalidHubUrl\">"));
+    assertEquals(fixture.accounts.url(), fixture.settings().getHubBaseUrl());
+
+    final PluginFixture.Served malformed = fixture.serve(updateHubUrl("not a url"));
+    assertTrue(malformed.body(), malformed.body().contains("<error id=\"invalidHubUrl\">"));
     assertEquals(fixture.accounts.url(), fixture.settings().getHubBaseUrl());
   }
 

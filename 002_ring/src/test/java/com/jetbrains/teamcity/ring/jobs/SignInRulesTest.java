@@ -3,11 +3,16 @@ package com.jetbrains.teamcity.ring.jobs;
 import com.intellij.openapi.util.Pair;
 import com.jetbrains.teamcity.ring.RingId;
 import com.jetbrains.teamcity.ring.auth.ServerPrincipalCreator;
+import com.jetbrains.teamcity.ring.web.auth.RingLoginPageExtension;
+import com.jetbrains.teamcity.ring.web.settings.RingSettingsGeneralBean;
+import com.jetbrains.teamcity.ring.web.settings.RingSettingsGeneralTab;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import jetbrains.buildServer.serverSide.auth.GuestPrincipal;
 import jetbrains.buildServer.serverSide.auth.ServerPrincipal;
@@ -19,13 +24,15 @@ import org.junit.Rule;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
  * Rules: the users filter refuses users it does not select; the accounts server's guest signs in as
- * this server's guest only while guest login is allowed.
+ * this server's guest only while guest login is allowed; while the accounts server cannot be reached
+ * the login page has no link to it and the General tab says why.
  */
 public class SignInRulesTest {
   @Rule public final PluginFixture fixture = new PluginFixture();
@@ -68,5 +75,18 @@ public class SignInRulesTest {
     final Pair<ServerPrincipal, SUser> signedIn = creator.getServerPrincipal(Collections.<String, Object>emptyMap(), guest);
     assertTrue(signedIn.getFirst() instanceof GuestPrincipal);
     assertEquals(fixture.host.getUserModel().getGuestUser(), signedIn.getSecond());
+  }
+
+  @Test
+  public void unreachableAccountsServerLeavesTheLinkOutAndTheGeneralTabTellsIt() throws Exception {
+    fixture.accounts.stop();
+
+    final Map<String, Object> model = new HashMap<String, Object>();
+    fixture.host.getBean(RingLoginPageExtension.class).fillModel(model, PluginFixture.request("GET", "/login.html"));
+    assertFalse(model.containsKey("loginUrl"));
+
+    fixture.host.getBean(RingSettingsGeneralTab.class).fillModel(model, PluginFixture.request("GET", "/admin/admin.html", fixture.host.getAdmin()));
+    final String error = ((RingSettingsGeneralBean)model.get("ringSettingsBean")).getErrorMessage();
+    assertTrue(error, error.contains("Connection refused"));
   }
 }

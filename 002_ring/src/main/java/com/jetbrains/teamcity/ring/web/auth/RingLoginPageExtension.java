@@ -1,5 +1,6 @@
 package com.jetbrains.teamcity.ring.web.auth;
 
+import com.jetbrains.teamcity.ring.RingConstants;
 import com.jetbrains.teamcity.ring.RingSettingsEx;
 
 import java.io.IOException;
@@ -17,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The link under the host's login form that signs in through the accounts server's page
  * ({@link RingSettingsEx#getLoginPageLinkText()}); shown while single sign-on is configured and this
- * server is registered with the accounts server.
+ * server is registered with the accounts server, and left out while its URL cannot be made.
  */
 public class RingLoginPageExtension extends SimplePageExtension {
   @NotNull private final RingSettingsEx myRingSettings;
@@ -49,6 +50,9 @@ public class RingLoginPageExtension extends SimplePageExtension {
       model.put("loginUrl", RingLoginController.createLoginUrl(myCodeFlowFactory, request, null));
     } catch (IOException e) {
       throw new RuntimeException(e);
+    } catch (RuntimeException e) {
+      // the accounts server cannot be asked for the sign-in URL: no link until it can
+      RingConstants.AUTH_LOG.warn("No sign-in link on the login page: " + e.getMessage());
     }
   }
 }

@@ -99,7 +99,7 @@ public class AvailableApplicationsController extends BaseController {
 
     // The callback brings the user back to this same page with the flag set; the whole URL is
     // encoded once more because it becomes a single query parameter value.
-    String callbackUrl = request.getContextPath() + "/hubPlugin/applications.html?tokenObtained=true&applicationName=" + applicationName;
+    String callbackUrl = request.getContextPath() + "/hubPlugin/applications.html?tokenObtained=true&applicationName=" + WebUtil.encode(applicationName);
     mv.getModel().put("accessTokenUrl", request.getContextPath() + "/hubPlugin/accessToken.html?action=obtainToken&callbackUrl=" + WebUtil.encode(callbackUrl));
     return mv;
   }

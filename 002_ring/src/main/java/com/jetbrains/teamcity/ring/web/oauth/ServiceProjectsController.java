@@ -125,9 +125,9 @@ public class ServiceProjectsController extends BaseController {
       mv.getModel().put("errorCode", "newTokenRequired");
     }
 
-    // The query value is appended unencoded here, and the complete callback URL is then encoded
-    // once as the "callbackUrl" parameter of the token request.
-    String callbackUrl = request.getContextPath() + "/hubPlugin/serviceProjects.html?tokenObtained=true&serviceQuery=" + query;
+    // The query value is encoded here, and the complete callback URL is then encoded once more as
+    // the "callbackUrl" parameter of the token request.
+    String callbackUrl = request.getContextPath() + "/hubPlugin/serviceProjects.html?tokenObtained=true&serviceQuery=" + WebUtil.encode(query);
     mv.getModel().put("accessTokenUrl", request.getContextPath() + "/hubPlugin/accessToken.html?action=obtainToken&callbackUrl=" + WebUtil.encode(callbackUrl));
     return mv;
   }

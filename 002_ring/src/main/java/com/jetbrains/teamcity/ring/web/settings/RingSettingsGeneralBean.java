@@ -51,14 +51,14 @@ public class RingSettingsGeneralBean {
   }
 
   /**
-   * Null when the accounts server can be used with this server's service. Without a URL nothing
-   * is asked.
+   * Null when the accounts server can be used with this server's service, as it answers now. Without
+   * a URL nothing is asked.
    */
   @Nullable
   public String getErrorMessage() {
     if (getHubUrl().isEmpty()) {
       return null;
     }
-    return myHubStatusProvider.getHubStatus().getErrorMessage();
+    return myHubStatusProvider.getActualHubStatus().getErrorMessage();
   }
 }
