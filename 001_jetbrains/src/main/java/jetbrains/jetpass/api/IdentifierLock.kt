@@ -12,6 +12,11 @@ class IdentifierLock {
         val lock = ReentrantLock().let { locks.putIfAbsent(id, it) ?: it }
         println("[${Thread.currentThread()}] is acquiring the lock")
         lock.lock()
+        // A lock dropped from the map before this thread got it is stale; retry with the stored one.
+        if (locks[id] !== lock) {
+            lock.unlock()
+            return lock(id)
+        }
         println("[${Thread.currentThread()}] got the lock")
         // The returned handle only calls release(id); closing it twice unlocks twice, and the
         // second unlock fails unless this thread still holds the lock.
@@ -21,14 +26,14 @@ class IdentifierLock {
     fun release(id: String) {
         // An id with no stored lock is ignored rather than raising an error.
         val lock = locks[id] ?: return
+        // The entry is dropped, while still held, only when no thread is waiting; a thread that has
+        // fetched the lock but not yet queued sees it is no longer stored and retries.
+        if (lock.holdCount == 1 && !lock.hasQueuedThreads()) {
+            locks.remove(id, lock)
+        }
         println("[${Thread.currentThread()}] is unlocking")
         lock.unlock()
         println("[${Thread.currentThread()}] lose the lock")
-        // The entry is dropped only when no thread is waiting; a thread that has fetched the lock
-        // but not yet queued can still lock a lock no longer in the map.
-        if (!lock.hasQueuedThreads()) {
-            locks.remove(id)
-        }
     }
 
     private inner class Lock(val id: String) : AutoCloseable {
