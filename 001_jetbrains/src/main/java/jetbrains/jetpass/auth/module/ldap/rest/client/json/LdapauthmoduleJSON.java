@@ -49,6 +49,7 @@ public class LdapauthmoduleJSON extends jetbrains.jetpass.auth.module.rest.clien
   }
 
   public LdapauthmoduleJSON(@NotNull final LdapAuthModule that) {
+    super(that);
     setFilter(that.getFilter());
     setFormatDN(that.getFormatDN());
     setEmailAttributeName(that.getEmailAttributeName());
