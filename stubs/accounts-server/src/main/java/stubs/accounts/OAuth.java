@@ -148,7 +148,7 @@ final class OAuth {
     if (client == null || clientId.equals(store.self)) throw new Store.Fail(401, "invalid_client", "Service " + clientId + " is not registered");
     if (!client.path("secret").asText().equals(secret)) throw invalidGrant("Service secret is invalid");
 
-    String user, refreshToken = null;
+    String user;
     List<String> scope;
     boolean offline = "offline".equals(form.get("access_type"));
     String grant = form.get("grant_type");
@@ -187,7 +187,6 @@ final class OAuth {
         }
         user = refresh.path("user").path("id").asText();
         scope = form.get("scope") != null ? scope(form.get("scope")) : Store.ids(refresh.path("scope"));
-        refreshToken = form.get("refresh_token");
         offline = false;
         break;
       default:
@@ -208,8 +207,6 @@ final class OAuth {
       String value = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "");
       store.create("refreshtokens", body, user).put("token", value);
       out.put("refresh_token", value);
-    } else if (refreshToken != null) {
-      out.put("refresh_token", refreshToken);
     }
     return out;
   }

@@ -35,11 +35,11 @@ class OAuth2CodeResponseFlow private constructor(builder: Builder) : OAuth2Token
 
   /**
    * Remembers the refresh token from the expired data before exchanging it, so later reads of
-   * refreshToken return it. Throws INVALID_GRANT when the data has no refresh token or the
-   * exchange yields no token data.
+   * refreshToken return it; the cached one is used when the data has none. Throws INVALID_GRANT
+   * when neither holds a refresh token or the exchange yields no token data.
    */
   override fun refresh(data: TokenLoader.TokenData): TokenLoader.TokenData {
-    val currentRefreshToken = data.refreshToken
+    val currentRefreshToken = data.refreshToken ?: cachedRefreshToken
     if (currentRefreshToken != null) {
       cachedRefreshToken = currentRefreshToken
       // The !! holds because createRefreshTokenFlow returns null only for a null token.
