@@ -117,7 +117,8 @@ public class ErrorHelper {
     @Override
     @Nullable
     public URI getURI() {
-      return URI.create(json.getError_uri());
+      String uri = json.getError_uri();
+      return uri == null ? null : URI.create(uri);
     }
 
     @Override
