@@ -346,8 +346,6 @@ public class PermissionCache {
             checkCanceled();
             PermissionCache.this.data = data;
             dirty = false;
-            // Leaves the flag raised after a successful publish until the next init clears it.
-            canceled = true;
           } finally {
             wl.unlock();
           }
