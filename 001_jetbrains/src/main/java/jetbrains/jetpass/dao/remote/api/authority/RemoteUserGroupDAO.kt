@@ -230,6 +230,9 @@ class RemoteUserGroupDAO(client: UserGroupClient)
                 // group or an uncached ancestor ends the loop.
                 val parent: UserGroup = data.item.parent ?: break
                 val parentId: String = parent.id
+                if (getData(parentId) == null) {
+                    break
+                }
                 // Only the parent's user list and user count are reset, not the group's own,
                 // because membership changes in a subgroup alter what each ancestor reports.
                 remoteAPI.userGroupDAO.refreshGroupUsers(parentId)
