@@ -254,7 +254,7 @@ public class SmtpSettingsJSON extends SettingsJSON implements SMTPSettings {
                 builder.append(", ");
             }
             builder.append('"').append("password").append("\": ");
-            builder.append('"').append(password).append('"');
+            builder.append('"').append("***").append('"');
         }
         if (passwordDefined != null) {
             if (firstProperty) {
