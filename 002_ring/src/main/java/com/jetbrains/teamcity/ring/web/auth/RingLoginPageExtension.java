@@ -48,9 +48,7 @@ public class RingLoginPageExtension extends SimplePageExtension {
     model.put("linkText", myRingSettings.getLoginPageLinkText());
     try {
       model.put("loginUrl", RingLoginController.createLoginUrl(myCodeFlowFactory, request, null));
-    } catch (IOException e) {
-      throw new RuntimeException(e);
-    } catch (RuntimeException e) {
+    } catch (IOException | RuntimeException e) {
       // the accounts server cannot be asked for the sign-in URL: no link until it can
       RingConstants.AUTH_LOG.warn("No sign-in link on the login page: " + e.getMessage());
     }
