@@ -66,7 +66,7 @@ public class CredentialsJSON {
             if (firstProperty) firstProperty = false;
             else builder.append(", ");
             builder.append('"').append("password").append("\": ");
-            builder.append('"').append(password).append('"');
+            builder.append('"').append("***").append('"');
         }
         return firstProperty;
     }

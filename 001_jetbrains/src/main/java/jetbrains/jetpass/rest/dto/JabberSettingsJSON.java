@@ -215,9 +215,8 @@ public class JabberSettingsJSON extends SettingsJSON implements JabberSettings {
     if (password != null) {
       if(firstProperty) firstProperty = false;
       else sb.append(", ");
-      // The password is written verbatim, so toString output exposes it.
       sb.append('"').append("password").append("\": ");
-      sb.append('"').append(password).append('"');
+      sb.append('"').append("***").append('"');
     }
     if (passwordDefined != null) {
       if(firstProperty) firstProperty = false;

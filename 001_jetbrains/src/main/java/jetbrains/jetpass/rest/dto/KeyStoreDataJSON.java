@@ -84,8 +84,7 @@ public class KeyStoreDataJSON implements KeyStoreData {
       if(firstProperty) firstProperty = false;
       else sb.append(", ");
       sb.append('"').append("password").append("\": ");
-      // The password goes into the text verbatim and unescaped, so toString output exposes it.
-      sb.append('"').append(password).append('"');
+      sb.append('"').append("***").append('"');
     }
     return firstProperty;
   }

@@ -630,7 +630,7 @@ public class ServiceJSON extends AuthorityHolderJSON implements Service {
                 builder.append(", ");
             }
             builder.append('"').append("secret").append("\": ");
-            builder.append('"').append(secret).append('"');
+            builder.append('"').append("***").append('"');
         }
         if (untrustedRedirectUris != null) {
             if (firstProperty) {

@@ -157,7 +157,7 @@ public class Externaloauth2moduleJSON extends ExternalauthmoduleJSON implements 
             if (firstProperty) firstProperty = false;
             else builder.append(", ");
             builder.append('"').append("clientSecret").append("\": ");
-            builder.append('"').append(clientSecret).append('"');
+            builder.append('"').append("***").append('"');
         }
         if (redirectUri != null) {
             if (firstProperty) firstProperty = false;

@@ -258,7 +258,7 @@ public class LdapauthmoduleJSON extends jetbrains.jetpass.auth.module.rest.clien
         builder.append(", ");
       }
       builder.append('"').append("bindUserPassword").append("\": ");
-      builder.append('"').append(bindUserPassword).append('"');
+      builder.append('"').append("***").append('"');
     }
     if (useBindUser != null) {
       if (_firstProperty) {
