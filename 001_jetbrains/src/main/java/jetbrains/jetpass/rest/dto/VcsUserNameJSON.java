@@ -52,13 +52,13 @@ public class VcsUserNameJSON implements VCSUserName {
   }
 
   /**
-   * Returns the updated "top" flag so a subclass can chain its own fields: the comma goes before
+   * Returns the updated firstProperty flag so a subclass can chain its own fields: the comma goes before
    * every field but the first one written.
    */
-  protected boolean appendFields(StringBuilder builder, boolean top) {
+  protected boolean appendFields(StringBuilder builder, boolean firstProperty) {
     if (this.name != null) {
-      if (top) {
-        top = false;
+      if (firstProperty) {
+        firstProperty = false;
       } else {
         builder.append(", ");
       }
@@ -69,7 +69,7 @@ public class VcsUserNameJSON implements VCSUserName {
       builder.append('"').append(this.name).append('"');
     }
 
-    return top;
+    return firstProperty;
   }
 
   @NotNull
