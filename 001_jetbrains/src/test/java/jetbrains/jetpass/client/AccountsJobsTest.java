@@ -41,7 +41,7 @@ import stubs.accounts.AccountsServer;
 
 import static org.junit.Assert.*;
 
-/** One test per library job that talks to the accounts server (J1-J9, J12-J15 of the job list). */
+/** One test per library job that talks to the accounts server. */
 public class AccountsJobsTest extends AccountsTestBase {
   private static final String REDIRECT = "http://127.0.0.1:8111/oauth/done";
 

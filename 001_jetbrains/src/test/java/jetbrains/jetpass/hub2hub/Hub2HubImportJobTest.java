@@ -21,7 +21,7 @@ import stubs.accounts.AccountsServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: an import from a second accounts server: read, one login conflict resolved by merging, then merged. */
+/** An import from a second accounts server: read, one login conflict resolved by merging, then merged. */
 public class Hub2HubImportJobTest extends AccountsTestBase {
   @Test
   public void importsAnotherServersNewUsersAndGroupAfterAConflictIsResolved() throws Exception {

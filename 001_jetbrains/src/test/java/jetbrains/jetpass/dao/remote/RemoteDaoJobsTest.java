@@ -75,7 +75,6 @@ public class RemoteDaoJobsTest {
     return out;
   }
 
-  // J17
   @Test
   public void daoReadsSyncedEntitiesAndWritesThrough() throws Exception {
     api.syncNow();
@@ -91,7 +90,7 @@ public class RemoteDaoJobsTest {
     assertNotNull(api.getUserGroupDAO().getFirstByName("Ops"));
   }
 
-  // J17: an item whose type the client has no accessor for is skipped, and the sync goes on
+  // An item whose type the client has no accessor for is skipped, and the sync goes on
   @Test
   public void syncSkipsUserDetailsOfATypeWithNoAccessor() throws Exception {
     CoreuserdetailsJSON details = new CoreuserdetailsJSON();
@@ -103,7 +102,7 @@ public class RemoteDaoJobsTest {
     assertEquals("alice", api.getUserDAO().get(ALICE).getLogin());
   }
 
-  // J17: a merged user is found by its alias id and listed once
+  // A merged user is found by its alias id and listed once
   @Test
   public void mergedUserIsListedOnce() throws Exception {
     UserJSON kept = new UserJSON(), merged = new UserJSON();
@@ -118,7 +117,6 @@ public class RemoteDaoJobsTest {
     assertFalse(ids.contains(BOB));
   }
 
-  // J18
   @Test
   public void tokenServiceChecksPermissionsOfTheTokenOwner() throws Exception {
     api.syncNow();
@@ -134,7 +132,6 @@ public class RemoteDaoJobsTest {
     assertTrue(tokens.hasPermission(basic, UPDATE_USER, GLOBAL));
   }
 
-  // J19
   @Test
   public void standaloneCacheComputesAccessFromTheDaos() throws Exception {
     api.syncNow();

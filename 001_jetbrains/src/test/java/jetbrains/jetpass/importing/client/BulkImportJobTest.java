@@ -22,7 +22,7 @@ import stubs.accounts.AccountsServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J20: bulk import of users, then of a group holding them, as the CI server's exporter sends them. */
+/** Bulk import of users, then of a group holding them, as the CI server's exporter sends them. */
 public class BulkImportJobTest {
   private static final String CI = "3c9e1a52-7b4d-4f0e-8a61-5d2b9c7e4f10";
   private static final String BUILT_IN_MODULE = "9e5a1c3b-7f2d-4e6a-8b0c-2d4f6a8c0ee1";

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J22: dashboards sent in batches of two; one names a group that does not exist and is refused. */
+/** Dashboards sent in batches of two; one names a group that does not exist and is refused. */
 public class DashboardImportJobTest extends AccountsTestBase {
   @Test
   public void importsDashboardsInBatchesAndReportsTheMissingGroup() {
