@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: a user obtains an access token of the accounts server through the authorization-code flow
+ * A user obtains an access token of the accounts server through the authorization-code flow
  * and this server keeps it for the user.
  */
 public class AccessTokenTest {

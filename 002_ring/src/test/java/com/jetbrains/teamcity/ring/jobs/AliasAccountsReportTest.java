@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J21: after the accounts server merged bob's account into alice's, the synchronization keeps this
+ * After the accounts server merged bob's account into alice's, the synchronization keeps this
  * server's user of bob's account as an alias; with its internal property on, the alias users
  * report lists both, and its page part makes the alias user the main one.
  */

@@ -13,7 +13,7 @@ import org.springframework.web.servlet.ModelAndView;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J17: the services of one application, listed with the user's own access token; without one the
+ * The services of one application, listed with the user's own access token; without one the
  * page asks for it and the token's round trip comes back to the page.
  */
 public class AvailableApplicationsTest {

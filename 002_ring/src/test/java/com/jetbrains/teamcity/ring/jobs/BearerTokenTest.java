@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J3: a request carrying an access token of the accounts server is signed in as the token's user;
+ * A request carrying an access token of the accounts server is signed in as the token's user;
  * a forged token is not; a CORS preflight passes without credentials.
  */
 public class BearerTokenTest {

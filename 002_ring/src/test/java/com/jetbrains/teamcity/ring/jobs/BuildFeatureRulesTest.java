@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J13 rules: the feature's parameters are refused on the field at fault, first by the local checks,
+ * Rules: the feature's parameters are refused on the field at fault, first by the local checks,
  * then by the accounts server.
  */
 public class BuildFeatureRulesTest {

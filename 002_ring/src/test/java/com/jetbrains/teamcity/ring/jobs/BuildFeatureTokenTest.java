@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: a build with the accounts server authentication feature gets a token of the feature's user,
+ * A build with the accounts server authentication feature gets a token of the feature's user,
  * which the accounts server accepts; the parameters the build sees all hold it.
  */
 public class BuildFeatureTokenTest {

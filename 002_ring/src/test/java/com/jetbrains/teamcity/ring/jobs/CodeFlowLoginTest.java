@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: the link under the login form leads to the accounts server's sign-in page; coming back with
+ * The link under the login form leads to the accounts server's sign-in page; coming back with
  * the code to /hubPlugin/login.html signs the browser's session in as the linked server user. A
  * code coming back to another session is refused.
  */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J22: with CORS for trusted services on, each fetch writes the home URLs' origins of the services
+ * With CORS for trusted services on, each fetch writes the home URLs' origins of the services
  * the accounts server trusts after the host's own origins in rest.cors.origins; a newly trusted
  * service is added, and turning the option off leaves the host's own origins.
  */

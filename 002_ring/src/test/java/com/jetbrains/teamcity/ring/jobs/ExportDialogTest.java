@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J7: the export dialog offers a group with what it would send; exporting it creates its users (with
+ * The export dialog offers a group with what it would send; exporting it creates its users (with
  * their details) and groups in the accounts server and links them on this server.
  */
 public class ExportDialogTest {

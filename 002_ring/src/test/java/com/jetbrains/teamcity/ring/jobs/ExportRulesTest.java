@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J7 rules: a user that cannot be linked is reported on its own while the others are exported; the
+ * Rules: a user that cannot be linked is reported on its own while the others are exported; the
  * built-in password goes over as its salt and MD5 hash, with which the user signs in to the accounts
  * server.
  */

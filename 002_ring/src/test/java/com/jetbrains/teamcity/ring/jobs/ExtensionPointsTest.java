@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J24: what other plug-ins use: an option of theirs kept in the settings file, a scope of theirs in
+ * What other plug-ins use: an option of theirs kept in the settings file, a scope of theirs in
  * the sign-in flow, and restarting the synchronization.
  */
 public class ExtensionPointsTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: the accounts server's guest user is recognised, and the "accounts server id" (guest id and
+ * The accounts server's guest user is recognised, and the "accounts server id" (guest id and
  * service id) is stored on the users the plug-in links.
  */
 public class GuestAndServerIdTest {

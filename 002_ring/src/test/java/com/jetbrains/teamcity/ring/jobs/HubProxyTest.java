@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * J15: a GET under ~hub reaches the accounts server with the signed-in user's stored token and its
+ * A GET under ~hub reaches the accounts server with the signed-in user's stored token and its
  * answer comes back as it is; a user without a token is refused.
  */
 public class HubProxyTest {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /**
- * J1: the login form's username and password are checked with the accounts server through the
+ * The login form's username and password are checked with the accounts server through the
  * plug-in's login module (JAAS); its user signs in as a server user linked to the accounts server.
  */
 public class LoginFormTest {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4: while single sign-on forces HTTP authentication, logging out leads to the accounts server's
+ * While single sign-on forces HTTP authentication, logging out leads to the accounts server's
  * sign-in page, which asks for credentials again; otherwise the host's own logout page is used.
  */
 public class LogoutTest {

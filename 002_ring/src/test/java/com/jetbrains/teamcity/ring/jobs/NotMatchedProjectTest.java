@@ -27,7 +27,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19: a project bound to no accounts server project shows a health item suggesting the project of
+ * A project bound to no accounts server project shows a health item suggesting the project of
  * the same name; its quick fix binds the project to it, and the item is gone.
  */
 public class NotMatchedProjectTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J20: a project is bound to an accounts server project from its tab: the accounts server gets a
+ * A project is bound to an accounts server project from its tab: the accounts server gets a
  * resource of this service for it, the project's settings keep the resource, subprojects show the
  * binding, and unbinding deletes the resource.
  */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J9: "Register and verify" registers this server as a service of the accounts server, keeps its id
+ * "Register and verify" registers this server as a service of the accounts server, keeps its id
  * and secret, and sends the browser to the accounts server's page of that service, where an
  * administrator trusts it.
  */

@@ -13,7 +13,7 @@ import org.springframework.web.servlet.ModelAndView;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J18: the resources of one service that belong to a project, listed with the user's own access token,
+ * The resources of one service that belong to a project, listed with the user's own access token,
  * which the user obtains in a round trip that comes back to the page.
  */
 public class ServiceProjectsTest {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8: the General tab sets the accounts server's URL; a URL where no accounts server answers, or no
+ * The General tab sets the accounts server's URL; a URL where no accounts server answers, or no
  * URL at all, is refused and the old one kept.
  */
 public class SetHubUrlTest {

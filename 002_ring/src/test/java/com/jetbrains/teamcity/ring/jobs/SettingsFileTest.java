@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12: the plug-in installs its settings file and the authentication preset, saves its settings
+ * The plug-in installs its settings file and the authentication preset, saves its settings
  * there and reads them again when the file changes on disk.
  */
 public class SettingsFileTest {

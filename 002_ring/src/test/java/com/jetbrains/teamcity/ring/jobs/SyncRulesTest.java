@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules of the synchronization (J5): options that are off create nothing; the users and groups
+ * Rules of the synchronization: options that are off create nothing; the users and groups
  * filters select what is synchronized; the host's group of all users is linked to the accounts
  * server's root group once and never copied; the repeating alarm runs the synchronization again.
  */

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5: the host's synchronizer runs the plug-in's fetcher; the accounts server's users and groups
+ * The host's synchronizer runs the plug-in's fetcher; the accounts server's users and groups
  * appear in the host, linked by their ids, with their members and subgroups.
  */
 public class SyncUsersAndGroupsTest {

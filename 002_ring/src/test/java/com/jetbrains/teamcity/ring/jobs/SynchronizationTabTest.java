@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6: the Synchronization tab saves the options its form posts, starts a synchronization on demand
+ * The Synchronization tab saves the options its form posts, starts a synchronization on demand
  * and shows the state, the options and the export counts.
  */
 public class SynchronizationTabTest {

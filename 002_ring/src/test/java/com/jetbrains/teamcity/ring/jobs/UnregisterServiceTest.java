@@ -7,7 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J11: "Unregister" deletes the service from the accounts server and forgets its id and secret.
+ * "Unregister" deletes the service from the accounts server and forgets its id and secret.
  */
 public class UnregisterServiceTest {
   @Rule public final PluginFixture fixture = new PluginFixture();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J10: "Update registration" moves the service to this server's current root URL and keeps the
+ * "Update registration" moves the service to this server's current root URL and keeps the
  * other roots its redirect URIs name.
  */
 public class UpdateServiceTest {

@@ -15,7 +15,7 @@ import org.springframework.web.servlet.view.RedirectView;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J14: the links the accounts server shows for its users and groups open the linked user's and
+ * The links the accounts server shows for its users and groups open the linked user's and
  * group's pages on this server.
  */
 public class UserAndGroupPageTest {
