@@ -46,13 +46,13 @@ public class AccountsJobsTest extends AccountsTestBase {
   private static final String REDIRECT = "http://127.0.0.1:8111/oauth/done";
 
   @Test
-  public void j01_builtClientCallsAsTheService() {
+  public void builtClientCallsAsTheService() {
     HubClient client = HubClient.builder().baseUrl(server.url()).connectTimeout(5000).readTimeout(5000).build();
     assertEquals(CI_ID, client.getAccountsClient(CI_ID, CI_SECRET).getServiceClient().me(null).getId());
   }
 
   @Test
-  public void j02_usersArePagedAndReadAndGroupsListed() {
+  public void usersArePagedAndReadAndGroupsListed() {
     UserClient users = accounts.getUserClient();
     List<String> logins = new ArrayList<>();
     UserClient.Page page;
@@ -73,7 +73,7 @@ public class AccountsJobsTest extends AccountsTestBase {
   }
 
   @Test
-  public void j03_projectIsCreatedUpdatedAndDeleted() {
+  public void projectIsCreatedUpdatedAndDeleted() {
     ProjectClient projects = accounts.getProjectClient();
     ProjectJSON project = new ProjectJSON();
     project.setName("Jobs");
@@ -87,7 +87,7 @@ public class AccountsJobsTest extends AccountsTestBase {
   }
 
   @Test
-  public void j04_clientCredentialsGiveAServiceToken() {
+  public void clientCredentialsGiveAServiceToken() {
     AccessToken token = hub.getOAuthClient().clientFlow().clientId(CI_ID).clientSecret(CI_SECRET).addScope(CI_ID).build().getToken();
     assertEquals(CI_ID, token.getClient());
     assertNull(token.getUser());
@@ -95,14 +95,14 @@ public class AccountsJobsTest extends AccountsTestBase {
   }
 
   @Test
-  public void j05_passwordGivesAUserToken() {
+  public void passwordGivesAUserToken() {
     AccessToken token = hub.getOAuthClient().resourceOwnerFlow().clientId(CI_ID).clientSecret(CI_SECRET)
         .username("alice").password("alice").scope(CI_ID).build().getToken();
     assertEquals(ALICE_ID, token.getUser());
   }
 
   @Test
-  public void j06_codeFromTheSignInPageIsExchangedAndRefreshed() throws Exception {
+  public void codeFromTheSignInPageIsExchangedAndRefreshed() throws Exception {
     AccountsServer shortLived = serverWithTokensOf(30);
     try {
       OAuth2CodeFlow flow = hub(shortLived.url()).getOAuthClient().codeFlow().clientId(CI_ID).redirectUri(REDIRECT).addScope(CI_ID)
@@ -120,7 +120,7 @@ public class AccountsJobsTest extends AccountsTestBase {
   }
 
   @Test
-  public void j07_refreshTokenGivesANewToken() {
+  public void refreshTokenGivesANewToken() {
     OAuth2Client oauth = hub.getOAuthClient();
     String refresh = oauth.resourceOwnerFlow().clientId(CI_ID).clientSecret(CI_SECRET).username("bob").password("bob")
         .accessType(AuthRequestParameter.AccessType.OFFLINE).scope(CI_ID).build().getRefreshToken();
@@ -129,7 +129,7 @@ public class AccountsJobsTest extends AccountsTestBase {
   }
 
   @Test
-  public void j08_implicitSignInAnswersWithAToken() throws Exception {
+  public void implicitSignInAnswersWithAToken() throws Exception {
     URI uri = hub.getOAuthClient().implicitFlow().clientId(CI_ID).redirectUri(REDIRECT).addScope(CI_ID).state("j8").build().getAuthUri();
     AccessToken token = AccessToken.decode(signIn(uri, "bob").get("access_token"));
     assertEquals(BOB_ID, token.getUser());
@@ -137,20 +137,20 @@ public class AccountsJobsTest extends AccountsTestBase {
   }
 
   @Test
-  public void j09_givenTokenIsSentWithEachCall() {
+  public void givenTokenIsSentWithEachCall() {
     OneTimeTokenHolder holder = new OneTimeTokenHolder(userToken(hub, "bob", CI_ID));
     assertEquals("bob", hub.getAccountsClient(holder).getUserClient().me(null).getLogin());
   }
 
   @Test
-  public void j12_bearerAndBasicHeadersGiveVerifiedTokens() {
+  public void bearerAndBasicHeadersGiveVerifiedTokens() {
     RequestValidator validator = accounts.getOAuthRequestValidator();
     assertEquals(ALICE_ID, validator.getAccessToken(AccessToken.encodeHeader(userToken(hub, "alice", CI_ID))).getUser());
     assertEquals(BOB_ID, validator.getAccessToken(BasicAuthToken.encodeHeader(new BasicAuthToken("bob", "bob"))).getUser());
   }
 
   @Test
-  public void j13_permanentTokenHeaderGivesItsUserAndNoHeaderTheGuest() {
+  public void permanentTokenHeaderGivesItsUserAndNoHeaderTheGuest() {
     PermanentTokenJSON request = new PermanentTokenJSON();
     request.setName("j13");
     ServiceJSON ci = new ServiceJSON();
@@ -163,7 +163,7 @@ public class AccountsJobsTest extends AccountsTestBase {
   }
 
   @Test
-  public void j14_serverTellsItsScopeKeyAndTokenInfo() throws Exception {
+  public void serverTellsItsScopeKeyAndTokenInfo() throws Exception {
     OAuth2Client oauth = OAuth2Client.builder().baseUrl(server.url()).build();
     assertEquals(ACCOUNTS_ID, oauth.getHubScope());
     assertEquals("DSA", KeyAndVersion.parse(oauth.getPublicKey()).getKey().getAlgorithm());
@@ -173,7 +173,7 @@ public class AccountsJobsTest extends AccountsTestBase {
   }
 
   @Test
-  public void j15_anonymousCheckReachesTheServer() {
+  public void anonymousCheckReachesTheServer() {
     assertEquals(ServiceCredentialsValidationResult.Status.SERVICE_CREDENTIALS_UNDEFINED,
                  hub.getAccountsClient().checkServiceCredentials().getStatus());
   }
