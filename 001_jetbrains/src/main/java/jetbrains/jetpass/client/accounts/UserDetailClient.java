@@ -106,8 +106,7 @@ public class UserDetailClient extends BaseClient {
         // The "queryAssist" segment is appended after the query parameters; WebTarget keeps both,
         // so the order does not change the URI.
         resource = resource.path("queryAssist");
-        //noinspection unchecked
-        return (QueryAssistJSON) prepare(resource).method("GET", (new GenericType<QueryAssistJSON>() {
+        return prepare(resource).method("GET", (new GenericType<QueryAssistJSON>() {
         }));
     }
 

@@ -115,8 +115,7 @@ public class UserGroupClient extends BaseClient {
             resource = resource.queryParam("caret", BaseClient.wrapObject(caret));
         }
         resource = resource.path("queryAssist");
-        //noinspection unchecked
-        return (QueryAssistJSON) prepare(resource).method("GET", (new GenericType<QueryAssistJSON>() {
+        return prepare(resource).method("GET", (new GenericType<QueryAssistJSON>() {
         }));
     }
 
@@ -127,16 +126,14 @@ public class UserGroupClient extends BaseClient {
     public List<UserGroupJSON> forest(@Nullable final FieldPartial<Partial.UserGroup> partial) {
         WebTarget resource = apply(partial);
         resource = resource.path("forest");
-        //noinspection unchecked
-        return (List<UserGroupJSON>) prepare(resource).method("GET", (new GenericType<List<UserGroupJSON>>() {
+        return prepare(resource).method("GET", (new GenericType<List<UserGroupJSON>>() {
         }));
     }
 
     public UserGroupJSON root(@Nullable final FieldPartial<Partial.UserGroup> partial) {
         WebTarget resource = apply(partial);
         resource = resource.path("root");
-        //noinspection unchecked
-        return (UserGroupJSON) prepare(resource).method("GET", (new GenericType<UserGroupJSON>() {
+        return prepare(resource).method("GET", (new GenericType<UserGroupJSON>() {
         }));
     }
 
@@ -164,8 +161,7 @@ public class UserGroupClient extends BaseClient {
         // The "merge" segment is added after the query parameters, which WebTarget keeps across
         // path calls.
         resource = resource.path("merge");
-        //noinspection unchecked
-        return (UserGroupJSON) prepare(resource).method("POST", Entity.json(entity), (new GenericType<UserGroupJSON>() {
+        return prepare(resource).method("POST", Entity.json(entity), (new GenericType<UserGroupJSON>() {
         }));
     }
 
