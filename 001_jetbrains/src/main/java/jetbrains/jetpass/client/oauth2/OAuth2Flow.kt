@@ -46,7 +46,7 @@ abstract class OAuth2Flow protected constructor(builder: Builder<*, *>) {
             val scopeParamValue = resultScopes.joinToString(prefix = "", postfix = "", separator = " ")
             // With no scopes at all the parameter is left out rather than sent empty.
             if (scopeParamValue.isNotEmpty()) {
-                putSingle(key, scopeParamValue.toString())
+                putSingle(key, scopeParamValue)
             }
         }
 
