@@ -242,8 +242,7 @@ public class HubClient {
                 throw new IllegalStateException(ServiceCredentialsValidationResult.Status.EMPTY_URL.getMessage());
             }
             // Every HubClient built from this builder shares the same Jersey client.
-            final HubClient client = new HubClient(this);
-            return client;
+            return new HubClient(this);
         }
 
         public static class JacksonProvider extends JacksonJsonProvider {
