@@ -26,10 +26,10 @@ public abstract class BaseClient {
     this(resource, container, false);
   }
 
-  protected BaseClient(@NotNull WebTarget resource, @Nullable TokenHolder container, boolean chuncked) {
+  protected BaseClient(@NotNull WebTarget resource, @Nullable TokenHolder container, boolean chunked) {
     this.resource = resource;
     this.container = container;
-    if (chuncked) {
+    if (chunked) {
       this.resource.property("jersey.config.client.request.entity.processing", RequestEntityProcessing.CHUNKED);
     }
   }
