@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class BasicAuthToken implements AuthToken {
 
   private static final Charset DEFAULT_CHARSET = Charset.forName("utf-8");
-  private static final String SEMICOLON = ":";
+  private static final String COLON = ":";
 
   private final String username;
   private final String password;
@@ -34,7 +34,7 @@ public final class BasicAuthToken implements AuthToken {
   public String encode() {
     // The separator is written unescaped, so a colon inside the username or password makes decode
     // split the value differently.
-    return DatatypeConverter.printBase64Binary((username + SEMICOLON + password).getBytes(DEFAULT_CHARSET));
+    return DatatypeConverter.printBase64Binary((username + COLON + password).getBytes(DEFAULT_CHARSET));
   }
 
   @NotNull
@@ -77,7 +77,7 @@ public final class BasicAuthToken implements AuthToken {
     // Splits on a literal colon. Trailing empty parts are dropped, so "user:" gives one part and
     // ends up with an empty password.
     final String decodedB64Token = new String(DatatypeConverter.parseBase64Binary(token), DEFAULT_CHARSET);
-    final String[] parts = decodedB64Token.split(Pattern.quote(SEMICOLON));
+    final String[] parts = decodedB64Token.split(Pattern.quote(COLON));
     // A password containing a colon yields three or more parts and is rejected below.
     if (parts.length == 1)  // No password part: treated as an empty password
       return new BasicAuthToken(parts[0], "");

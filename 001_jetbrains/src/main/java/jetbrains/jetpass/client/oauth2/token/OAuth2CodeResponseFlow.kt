@@ -43,8 +43,8 @@ class OAuth2CodeResponseFlow private constructor(builder: Builder) : OAuth2Token
     if (currentRefreshToken != null) {
       cachedRefreshToken = currentRefreshToken
       // The !! holds because createRefreshTokenFlow returns null only for a null token.
-      val refreshToken = createRefreshTokenFlow(currentRefreshToken)!!
-      val refreshTokenData = refreshToken.getTokenData()
+      val refreshFlow = createRefreshTokenFlow(currentRefreshToken)!!
+      val refreshTokenData = refreshFlow.getTokenData()
       if (refreshTokenData != null) {
         return refreshTokenData
       }

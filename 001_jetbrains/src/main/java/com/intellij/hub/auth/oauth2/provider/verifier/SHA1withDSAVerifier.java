@@ -15,8 +15,8 @@ public class SHA1withDSAVerifier implements TokenVerifier {
 
     private final DSAPublicKeySource publicKeySource;
 
-    public SHA1withDSAVerifier(@NotNull DSAPublicKeySource publicKey) {
-        this.publicKeySource = publicKey;
+    public SHA1withDSAVerifier(@NotNull DSAPublicKeySource publicKeySource) {
+        this.publicKeySource = publicKeySource;
     }
 
     @Override
