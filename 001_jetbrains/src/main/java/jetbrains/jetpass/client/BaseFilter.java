@@ -83,12 +83,12 @@ public abstract class BaseFilter<T extends BaseFilter> {
       resource = resource.queryParam(QUERY_KEYWORD, BaseClient.wrapObject(query));
     }
     if (!orderBy.isEmpty()) {
-      StringBuilder o = new StringBuilder();
+      StringBuilder orderByValue = new StringBuilder();
       for (OrderBy order : orderBy) {
-        if (o.length() > 0) o.append(",");
-        o.append(order);
+        if (orderByValue.length() > 0) orderByValue.append(",");
+        orderByValue.append(order);
       }
-      resource = resource.queryParam(ORDER_BY_KEYWORD, BaseClient.wrapObject(o));
+      resource = resource.queryParam(ORDER_BY_KEYWORD, BaseClient.wrapObject(orderByValue));
     }
     for (Map.Entry<String, List<String>> entry : queryParameters.entrySet()) {
       resource = resource.queryParam(entry.getKey(), entry.getValue().toArray());

@@ -80,14 +80,14 @@ public class RequestValidator {
     // with the server's error description. Only the scope is then checked locally.
     if (PermanentToken.isPermanentTokenHeader(authorizationHeader)) {
       final PermanentToken token = PermanentToken.decodeHeader(authorizationHeader);
-      final TokenInfo t;
+      final TokenInfo permanentTokenInfo;
       try {
-        t = client.getHubClient().getOAuthClient().getTokenInfo(token);
+        permanentTokenInfo = client.getHubClient().getOAuthClient().getTokenInfo(token);
       } catch (NotAuthorizedException e) {
         final ErrorJSON error = e.getResponse().readEntity(ErrorJSON.class);
         throw new InvalidPermanentTokenException(VerifyTokenErrorCode.PERMANENT_TOKEN_INVALID, error.getError_description());
       }
-      tokenInfo = verify(t);
+      tokenInfo = verify(permanentTokenInfo);
     } else {
       final AccessToken accessToken = getAccessToken(authorizationHeader);
       // Other tokens are verified locally first; this view reads the token's data on every call.
