@@ -255,9 +255,9 @@ public class ServerPrincipalCreator {
     // in use.
     username = username.toLowerCase();
     for (int i = 0; i < Integer.MAX_VALUE; i++) {
-      String prefferedUsername = username + (i > 0 ? "." + i : "");
+      String preferredUsername = username + (i > 0 ? "." + i : "");
       try {
-        SUser user = myUserModel.createUserAccount(null, prefferedUsername);
+        SUser user = myUserModel.createUserAccount(null, preferredUsername);
         // Links the new account to its Hub id; the Hub server id property is written only when the
         // provider returns one.
         user.setUserProperties(new HashMap<PropertyKey, String>() {{
