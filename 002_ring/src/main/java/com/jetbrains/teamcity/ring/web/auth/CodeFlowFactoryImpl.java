@@ -59,14 +59,14 @@ public class CodeFlowFactoryImpl implements CodeFlowFactory, CodeFlowScopeProvid
   }
 
   @NotNull
-  private OAuth2CodeFlow createCodeFlow(@NotNull HttpServletRequest request, @Nullable String state, boolean logout, boolean offline)
+  private OAuth2CodeFlow createCodeFlow(@NotNull HttpServletRequest request, @Nullable String state, boolean relogin, boolean offline)
     throws IOException
   {
     OAuth2Client authClient = myRingSettings.getHubClient().getOAuthClient();
     OAuth2CodeFlow.Builder flowBuilder = authClient.codeFlow()
       .clientId(myRingSettings.getServiceId().getId())
       .redirectUri(WebUtil.getRootUrl(request) + "/hubPlugin/login.html")
-      .credentials(logout ? AuthRequestParameter.RequestCredentials.REQUIRED : AuthRequestParameter.RequestCredentials.DEFAULT)
+      .credentials(relogin ? AuthRequestParameter.RequestCredentials.REQUIRED : AuthRequestParameter.RequestCredentials.DEFAULT)
       .accessType(offline ? AuthRequestParameter.AccessType.OFFLINE : AuthRequestParameter.AccessType.ONLINE)
       .addScope(authClient.getHubScope())
       .addScope(myRingSettings.getServiceId().getId());

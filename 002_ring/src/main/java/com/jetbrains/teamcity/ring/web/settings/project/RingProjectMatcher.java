@@ -72,7 +72,7 @@ public class RingProjectMatcher {
         // entries. If both lists have two or more entries, the result is null.
         if (similarNameProjects.isEmpty()) {
             if (!similarFullNameProjects.isEmpty()) {
-                return getMostSimilarProjectId(similarFullNameProjects, new SimilarityCalculator() {
+                return getMostSimilarProject(similarFullNameProjects, new SimilarityCalculator() {
                     @Override
                     public int computeSimilarity(@NotNull final ProjectName ringProjectName) {
                         return projectName.computeSimilarity(ringProjectName);
@@ -81,7 +81,7 @@ public class RingProjectMatcher {
             }
         } else {
             if (similarFullNameProjects.isEmpty()) {
-                return getMostSimilarProjectId(similarNameProjects, new SimilarityCalculator() {
+                return getMostSimilarProject(similarNameProjects, new SimilarityCalculator() {
                     @Override
                     public int computeSimilarity(@NotNull final ProjectName ringProjectName) {
                         return ringProjectName.computeSimilarity(projectFullName);
@@ -95,7 +95,7 @@ public class RingProjectMatcher {
 
     // Returns null when several projects share the highest similarity.
     @Nullable
-    private static ProjectJSON getMostSimilarProjectId(@NotNull final List<RingProject> similarProjects,
+    private static ProjectJSON getMostSimilarProject(@NotNull final List<RingProject> similarProjects,
                                                        @NotNull final RingProjectMatcher.SimilarityCalculator similarityCalculator) {
         // Both callers pass only non-empty lists, so this guards the get(0) below.
         if (similarProjects.isEmpty()) {
