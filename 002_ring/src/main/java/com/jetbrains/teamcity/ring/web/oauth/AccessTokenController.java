@@ -82,15 +82,15 @@ public class AccessTokenController extends BaseController {
         int status = client.executeMethod(post);
         String respText = post.getResponseBodyAsString();
         if (status == 200) {
-          AccessTokenResponse atr = myGson.fromJson(respText, AccessTokenResponse.class);
-          if (atr == null) {
+          AccessTokenResponse tokenResponse = myGson.fromJson(respText, AccessTokenResponse.class);
+          if (tokenResponse == null) {
             return SimpleView.createTextView("Could not parse response from " + getHubUrl() + ", response text: " + respText);
           } else {
             SUser user = SessionUser.getUser(request);
             String username = user.getUsername();
             // The token is stored only when the user has a username.
             if (username != null) {
-              myOAuthTokensStorage.rememberToken(OAUTH_CONNECTION_ID, user, user.getUsername(), atr.getAccess_token(), "Hub", atr.getExpires_in());
+              myOAuthTokensStorage.rememberToken(OAUTH_CONNECTION_ID, user, user.getUsername(), tokenResponse.getAccess_token(), "Hub", tokenResponse.getExpires_in());
             }
             String callbackUrl = state.getCallbackUrl();
             // Redirects only to this server. Anything else falls back to the root URL.

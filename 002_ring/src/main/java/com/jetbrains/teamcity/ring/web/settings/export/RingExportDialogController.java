@@ -108,9 +108,9 @@ public class RingExportDialogController extends BaseFormXmlController {
             userGroupToExportKeys.add(userGroup.getKey());
 
         // Subgroups that are not SUserGroup are skipped and add nothing to the totals.
-        for (UserGroup ug : userGroup.getDirectSubgroups())
-            if (ug instanceof SUserGroup) {
-                final ExportRoot subgroupExportRoot = getExportRoot((SUserGroup) ug, cache);
+        for (UserGroup subgroup : userGroup.getDirectSubgroups())
+            if (subgroup instanceof SUserGroup) {
+                final ExportRoot subgroupExportRoot = getExportRoot((SUserGroup) subgroup, cache);
                 userToExportIds.addAll(subgroupExportRoot.getUserToExportIds());
                 userGroupToExportKeys.addAll(subgroupExportRoot.getUserGroupToExportKeys());
             }
