@@ -70,7 +70,7 @@ public class RingUserPageController extends BaseController {
     try {
       // The principal lookup gets an empty property map, so the user is resolved from the Hub ID
       // alone.
-      teamCityUser = (SUser) myServerPrincipalCreator.getServerPrincipal(Collections.emptyMap(), ringId).getSecond();
+      teamCityUser = myServerPrincipalCreator.getServerPrincipal(Collections.emptyMap(), ringId).getSecond();
     } catch (Exception e) {
       final String message = "Failed to get server principal: " + e;
       LOG.warn(message);

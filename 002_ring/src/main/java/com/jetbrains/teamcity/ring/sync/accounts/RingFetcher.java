@@ -124,7 +124,7 @@ public class RingFetcher implements RemoteDataFetcher {
         try {
           UserClient userClient = client.getUserClient();
           String userFilter = mySettings.getUsersFilter();
-          UserClient.Filter filter = StringUtil.isNotEmpty(userFilter) ? (UserClient.Filter) UserClient.filter().query(userFilter) : UserClient.filter();
+          UserClient.Filter filter = StringUtil.isNotEmpty(userFilter) ? UserClient.filter().query(userFilter) : UserClient.filter();
           Partial<Partial.User> mainUserPartial = getUserPartial(true);
           UserClient.Page usersPage;
           do {
@@ -152,7 +152,7 @@ public class RingFetcher implements RemoteDataFetcher {
           UserGroupClient groupClient = client.getUserGroupClient();
           String groupsFilter = mySettings.getGroupsFilter();
           UserGroupClient.Filter filter =
-                  StringUtil.isNotEmpty(groupsFilter) ? (UserGroupClient.Filter) UserGroupClient.filter().query(groupsFilter) : UserGroupClient.filter();
+                  StringUtil.isNotEmpty(groupsFilter) ? UserGroupClient.filter().query(groupsFilter) : UserGroupClient.filter();
           Partial<Partial.UserGroup> mainUserGroupPartial = getUserGroupPartial(true);
           UserGroupClient.Page groupsPage;
           do {

@@ -25,7 +25,6 @@ import jetbrains.buildServer.web.util.WebUtil;
 import jetbrains.jetpass.client.accounts.Partial;
 import jetbrains.jetpass.client.accounts.ServiceClient;
 import jetbrains.jetpass.rest.dto.ResourceJSON;
-import jetbrains.jetpass.rest.dto.ServiceJSON;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -93,7 +92,7 @@ public class ServiceProjectsController extends BaseController {
 
         List<ResourceJSON> projectResources = new ArrayList<>();
         if(!page.getItems().isEmpty()) {
-          Iterable<ResourceJSON> resourcesIt = ((ServiceJSON)page.getItems().get(0)).getResources();
+          Iterable<ResourceJSON> resourcesIt = page.getItems().get(0).getResources();
           if(resourcesIt != null) {
             for (ResourceJSON rsc : resourcesIt) {
               // Only resources attached to a project are listed; resources without a project are

@@ -195,7 +195,7 @@ public class TeamCityToRingExporter {
       value = assertNotNull(((Map<String, String>) response.readEntity(Map.class)).get("value"));
     } catch (Exception ex2) {
       try {
-        value = assertNotNull(((ErrorJSON) response.readEntity(ErrorJSON.class)).getError_description());
+        value = assertNotNull(response.readEntity(ErrorJSON.class).getError_description());
       } catch (Exception ex3) {
         try {
           value = StringUtil.notNullize(response.readEntity(String.class), ex.getMessage());
