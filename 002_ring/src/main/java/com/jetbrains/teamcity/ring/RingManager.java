@@ -97,7 +97,7 @@ public class RingManager {
   public static SynchronizerOptions createSyncOptions() {
     // The initializer block runs after the superclass constructor, so group modification is
     // allowed whatever that constructor sets.
-    final SynchronizerOptions options = new SynchronizerOptions() {
+    return new SynchronizerOptions() {
       {
         setAllowToModifyTeamCityGroups(true);
       }
@@ -123,12 +123,11 @@ public class RingManager {
         setAllUsersGroupUserSyncEnabled(false);
       }
     };
-    return options;
   }
 
   @NotNull
   public static SynchronizerStatistics createSyncStatistics() {
-    final SynchronizerStatistics statistics = new SynchronizerStatistics() {
+    return new SynchronizerStatistics() {
       @Override
       public synchronized void addError(@NotNull final String error) {
         if (!getErrors().contains(error)) {
@@ -136,7 +135,6 @@ public class RingManager {
         }
       }
     };
-    return statistics;
   }
 
   /**

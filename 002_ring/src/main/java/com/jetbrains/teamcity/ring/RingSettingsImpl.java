@@ -174,8 +174,7 @@ public class RingSettingsImpl extends PropertiesReader implements RingSettingsEx
       case UNKNOWN_HOST:
         myBaseUrl = oldBaseUrl;
         resetHubClientCache();
-        String message = res.getMessage().replace("Ring", "Hub");
-        throw new InvalidConfigurationException(message);
+        throw new InvalidConfigurationException(res.getMessage().replace("Ring", "Hub"));
       default:
         // A failed write restores the previous URL in memory, and the exception reaches the
         // caller.
@@ -395,11 +394,9 @@ public class RingSettingsImpl extends PropertiesReader implements RingSettingsEx
   @NotNull
   public String toInternalUrl(@NotNull final String serviceType, @NotNull RingId serviceRingId, @NotNull String serviceUrl) {
     // for the configured default service of this type, a configured default url replaces the given one
-    String internalHubUrl = serviceRingId.getId().equals(getProperty(serviceType + ".default.service.id")) ?
-                            getProperty(serviceType + ".default.service.url", serviceUrl) :
-                            serviceUrl;
-
-    return internalHubUrl;
+    return serviceRingId.getId().equals(getProperty(serviceType + ".default.service.id")) ?
+           getProperty(serviceType + ".default.service.url", serviceUrl) :
+           serviceUrl;
   }
 
   @Override

@@ -131,11 +131,9 @@ public abstract class BaseRingDataFetcher<DataJSON, Listener, Restriction extend
 
     // Non-null but empty means every listener restricts to nothing, so Hub is not queried; null is
     // passed on to doFetchData as "no restriction".
-    List<DataJSON> result = restrictions != null && restrictions.isEmpty()
-                            ? Collections.<DataJSON>emptyList()
-                            : doFetchData(restrictions);
-
-    return result;
+    return restrictions != null && restrictions.isEmpty()
+           ? Collections.<DataJSON>emptyList()
+           : doFetchData(restrictions);
   }
 
   @NotNull
@@ -213,9 +211,7 @@ public abstract class BaseRingDataFetcher<DataJSON, Listener, Restriction extend
 
     @NotNull
     private List<DataJSON> filterData(@NotNull List<DataJSON> dataJSONList, @NotNull Filter<DataJSON> filter) {
-      final List<DataJSON> data = new ArrayList<DataJSON>();
-      List<DataJSON> result = FilterUtil.filterAndCopy(dataJSONList, data, filter);
-      return result;
+      return FilterUtil.filterAndCopy(dataJSONList, new ArrayList<DataJSON>(), filter);
     }
   }
 }

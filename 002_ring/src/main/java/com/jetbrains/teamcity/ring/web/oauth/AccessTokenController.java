@@ -133,8 +133,7 @@ public class AccessTokenController extends BaseController {
   }
 
   private String getOAuthTokenUrl() {
-    final String hubUrl = getHubUrl();
-    return hubUrl + "/api/rest/oauth2/token";
+    return getHubUrl() + "/api/rest/oauth2/token";
   }
 
   @NotNull
@@ -153,8 +152,7 @@ public class AccessTokenController extends BaseController {
   }
 
   private String getAuthorizeUrl() {
-    final String hubUrl = getHubUrl();
-    return hubUrl + "/api/rest/oauth2/auth";
+    return getHubUrl() + "/api/rest/oauth2/auth";
   }
 
   @NotNull

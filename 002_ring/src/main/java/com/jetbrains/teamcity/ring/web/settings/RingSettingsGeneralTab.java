@@ -260,10 +260,9 @@ public class RingSettingsGeneralTab
     // Hub shows backUrl as a link, so it must point back to this tab of the admin page, for
     // example item=hub&tab=general.
     String backUrl = WebUtil.getRootUrl(request) + "/admin/admin.html?item=" + "hub" + "&tab=" + TAB_ID;
-    String verifyUrl = myRingSettings.getHubClient().getURLBuilder().getServiceURL(
+    return myRingSettings.getHubClient().getURLBuilder().getServiceURL(
             myRingSettings.getServiceId().getId(),
             "Verify TeamCity service and return to [" + backUrl + " Hub settings page] in TeamCity");
-    return verifyUrl;
   }
 
   @Override

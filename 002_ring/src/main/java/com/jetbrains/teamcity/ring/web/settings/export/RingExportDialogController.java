@@ -115,8 +115,7 @@ public class RingExportDialogController extends BaseFormXmlController {
                 userGroupToExportKeys.addAll(subgroupExportRoot.getUserGroupToExportKeys());
             }
 
-        final ExportRoot exportRoot = new ExportRoot(userGroup, userToExportIds, userGroupToExportKeys);
-        return exportRoot;
+        return new ExportRoot(userGroup, userToExportIds, userGroupToExportKeys);
     }
 
     @Override
