@@ -292,7 +292,7 @@ public class PermissionCache {
         final PermissionData.Factory factory = createFactory(interner);
 
         final PermissionCalculator.UserGroup groupCalculator = new PermissionCalculator.UserGroup(interner, factory);
-        final PermissionCalculator.User userCaclulator = new PermissionCalculator.User(groupCalculator);
+        final PermissionCalculator.User userCalculator = new PermissionCalculator.User(groupCalculator);
 
         String recacheId = UUID.randomUUID().toString();
         double globalTime = System.nanoTime();
@@ -328,14 +328,14 @@ public class PermissionCache {
             counter = 0;
             for (User user : pack) {
               counter++;
-              userCaclulator.calculate(user, global, allUsersGroup);
+              userCalculator.calculate(user, global, allUsersGroup);
             }
 
             processed += counter;
           } while (counter >= getUsersPackSize());
 
           Map<String, PermissionData> userGroupData = groupCalculator.getData();
-          Map<Handler, PermissionData> userData = userCaclulator.getData();
+          Map<Handler, PermissionData> userData = userCalculator.getData();
           Data data = new Data(userData, userGroupData);
 
           // Publishes under the write lock. Checking cancel again here drops a result whose cancel

@@ -28,6 +28,6 @@ public interface MergeDetailsHandler {
      * to the implementation.
      */
     @NotNull
-    User merge(@NotNull User user, @NotNull String userDetailsLOgin, @NotNull Iterable<String> groups, @NotNull Iterable<String> realms, boolean reset) throws DataAccessException;
+    User merge(@NotNull User user, @NotNull String userDetailsLogin, @NotNull Iterable<String> groups, @NotNull Iterable<String> realms, boolean reset) throws DataAccessException;
 
 }

@@ -301,11 +301,11 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
         // Cheap pre-check outside the lock: a CHECK returns at once if the last sync is within the
         // interval. With an interval of 60000 and a last sync at 1000, a CHECK at 30000 does
         // nothing and one at 61001 proceeds.
-        if (state == SyncState.CHECK && lastSyncMoment >= syncStart - syncInteval) return
+        if (state == SyncState.CHECK && lastSyncMoment >= syncStart - syncInterval) return
         val newEvents: Iterable<Event> = synchronized(this) {
             // Repeated under the lock because another thread may have finished a sync between the
             // pre-check and acquiring the monitor.
-            if (state == SyncState.CHECK && syncStart <= lastSyncMoment + syncInteval) {
+            if (state == SyncState.CHECK && syncStart <= lastSyncMoment + syncInterval) {
                 emptyList()
             } else if (state === SyncState.RESET || !allSynced.get()) {
                 // Settings, user details and auth modules each register one DAO under several
@@ -431,9 +431,9 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
         }
     }
 
-    protected constructor(client: BaseAccountsClient, syncInteval: Long) {
+    protected constructor(client: BaseAccountsClient, syncInterval: Long) {
         this.client = client
-        this.syncInteval = syncInteval;
+        this.syncInterval = syncInterval;
     }
 
     /**
@@ -494,7 +494,7 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
 
 
     val client: BaseAccountsClient
-    private val syncInteval: Long
+    private val syncInterval: Long
 
     enum class SyncState {
         RESET, NOW, CHECK;

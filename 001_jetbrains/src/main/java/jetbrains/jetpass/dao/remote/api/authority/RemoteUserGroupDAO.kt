@@ -211,9 +211,9 @@ class RemoteUserGroupDAO(client: UserGroupClient)
     fun refreshGroupUsers(groupId: String) {
         // Throws if the group has no cached data; callers must pass an id that getData can
         // resolve.
-        val data1 = getData(groupId)!!
-        data1.resetField(Partial.UserGroup.USERS().getName())
-        data1.resetField(Partial.UserGroup.USER_COUNT.getName())
+        val data = getData(groupId)!!
+        data.resetField(Partial.UserGroup.USERS().getName())
+        data.resetField(Partial.UserGroup.USER_COUNT.getName())
     }
 
     override fun newEvent(event: Event) {
