@@ -195,18 +195,18 @@ public class PermissionCache {
    * principal. An unknown principalUUID throws IllegalStateException.
    */
   public <T extends AuthorityHolder, Key, Node extends IPermissionData> Node calculate(final String principalUUID, final DAO<T> dao, final PermissionCalculator<T, Key, Node> calculator) {
-    final IPermissionData[] permissionQuery = new IPermissionData[1];
+    final IPermissionData[] node = new IPermissionData[1];
 
     runPrivileged(new Runnable() {
       public void run() {
         T principal = toPrincipal(dao, principalUUID);
         Project globalProject = getProjectDAO().getGlobal();
         UserGroup allUsersGroup = getGroupDAO().getRootUserGroup();
-        permissionQuery[0] = calculator.calculate(principal, globalProject, allUsersGroup);
+        node[0] = calculator.calculate(principal, globalProject, allUsersGroup);
       }
     });
 
-    return (Node) permissionQuery[0];
+    return (Node) node[0];
   }
 
   /**

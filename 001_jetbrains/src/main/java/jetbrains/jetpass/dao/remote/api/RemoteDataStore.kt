@@ -71,11 +71,11 @@ class RemoteDataStore<I : IdItem, J : I> {
     fun putData(itemId: String, item: RemoteItemData<I, J>): Boolean {
         writeLock.withLock {
             // True only when an entry for this id already existed and was replaced.
-            val isAdded = data.put(itemId, item) != null
-            if (isAdded) {
+            val isReplaced = data.put(itemId, item) != null
+            if (isReplaced) {
                 versionCounter.incrementAndGet()
             }
-            return isAdded
+            return isReplaced
         }
     }
 

@@ -90,45 +90,45 @@ class RemoteAuthModuleDAO(var client: AuthModuleClient) : RemoteNamedMutableDAO<
   }
 
   override fun addAutoJoinGroup(module: AuthModule, userGroup: UserGroup) {
-    val l1OwnerEnd = ItemRemoteRelationEnd(this, module)
-    val l2End = ItemRemoteRelationEnd(remoteAPI.userGroupDAO, userGroup)
+    val ownerEnd = ItemRemoteRelationEnd(this, module)
+    val groupEnd = ItemRemoteRelationEnd(remoteAPI.userGroupDAO, userGroup)
 
     // Both ends must exist before the call; the owner's id selects which auto-join-groups client
     // is used.
-    val l1OwnerId = l1OwnerEnd.checkExists()
-    l2End.checkExists()
-    val l2json = l2End.toJSON() as UserGroupJSON
-    val l2fieldsToResolve = l2End.dao.createPartial("id")
+    val ownerId = ownerEnd.checkExists()
+    groupEnd.checkExists()
+    val groupJSON = groupEnd.toJSON() as UserGroupJSON
+    val groupFieldsToResolve = groupEnd.dao.createPartial("id")
     // The response is asked for only the group id, which is all that is used afterwards.
     val changedJSON: IdItem = try {
-      client.getAutojoingroupsClient(l1OwnerId)
-        .addAutoJoinGroup(l2json, Partial.userGroup(Partial.UserGroup.ID))
+      client.getAutojoingroupsClient(ownerId)
+        .addAutoJoinGroup(groupJSON, Partial.userGroup(Partial.UserGroup.ID))
     } catch (ex: WebApplicationException) {
-      throw l1OwnerEnd.dao.wrapClientException(ex, l1OwnerId)
+      throw ownerEnd.dao.wrapClientException(ex, ownerId)
     }
     // Sync runs after the server change and before resolving, so the group resolved next reflects
     // the new link.
-    l1OwnerEnd.dao.remoteAPI.syncNow()
+    ownerEnd.dao.remoteAPI.syncNow()
 
     // Resolve the group by the id the server returned, not by the id that was passed in.
-    l2End.resolve(changedJSON.id)
+    groupEnd.resolve(changedJSON.id)
   }
 
   override fun removeAutoJoinGroup(module: AuthModule, userGroup: UserGroup) {
-    val l1OwnerEnd = ItemRemoteRelationEnd(this, module)
-    val l2End = ItemRemoteRelationEnd(remoteAPI.userGroupDAO, userGroup)
+    val ownerEnd = ItemRemoteRelationEnd(this, module)
+    val groupEnd = ItemRemoteRelationEnd(remoteAPI.userGroupDAO, userGroup)
 
     // The group's id is used as the key of the link to remove.
-    val l1OwnerId = l1OwnerEnd.checkExists()
-    val l2Id = l2End.checkExists()
+    val ownerId = ownerEnd.checkExists()
+    val groupId = groupEnd.checkExists()
     try {
-      client.getAutojoingroupsClient(l1OwnerId).removeAutoJoinGroup(
-        l2Id)
+      client.getAutojoingroupsClient(ownerId).removeAutoJoinGroup(
+        groupId)
     } catch (ex: WebApplicationException) {
-      throw l1OwnerEnd.dao.wrapClientException(ex, l1OwnerId)
+      throw ownerEnd.dao.wrapClientException(ex, ownerId)
     }
     // No sync happens if the call throws, because the wrapped exception leaves the method first.
-    l1OwnerEnd.dao.remoteAPI.syncNow()
+    ownerEnd.dao.remoteAPI.syncNow()
   }
 
   override fun getByType(typeName: String): Nothing {

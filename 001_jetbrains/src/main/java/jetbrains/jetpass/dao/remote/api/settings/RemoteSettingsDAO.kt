@@ -155,16 +155,16 @@ class RemoteSettingsDAO(var client: SettingClient) : RemoteMutableDAO<Settings, 
   }
 
   override fun removeAutoJoinGroup(license: LicenseSettings, group: UserGroup) {
-    val goThere = ItemRemoteRelationEnd(this, license)
+    val thisEnd = ItemRemoteRelationEnd(this, license)
     val furtherDAO = remoteAPI.userGroupDAO
-    val other = ItemRemoteRelationEnd(furtherDAO, group)
-    val id = goThere.checkExists()
-    val otherId = other.checkExists()
-    val there = goThere.dao
+    val childEnd = ItemRemoteRelationEnd(furtherDAO, group)
+    val id = thisEnd.checkExists()
+    val childId = childEnd.checkExists()
+    val thisDAO = thisEnd.dao
     try {
-      client.getAutojoingroupsClient(id).removeAutoJoinGroup(otherId)
+      client.getAutojoingroupsClient(id).removeAutoJoinGroup(childId)
     } catch (ex: WebApplicationException) {
-      throw there.wrapClientException(ex, id)
+      throw thisDAO.wrapClientException(ex, id)
     }
 
     // Syncs so local state reflects the removed auto-join group.
