@@ -81,14 +81,7 @@ import jetbrains.jetpass.client.accounts.UserClient
 import jetbrains.jetpass.client.accounts.UserDetailClient
 import jetbrains.jetpass.client.accounts.UserGroupClient
 import jetbrains.jetpass.dao.api.API
-import jetbrains.jetpass.dao.api.Listener
-import jetbrains.jetpass.dao.api.ServiceDAO
-import jetbrains.jetpass.dao.api.authority.UserDAO
-import jetbrains.jetpass.dao.api.authority.UserGroupDAO
 import jetbrains.jetpass.dao.api.permissionCache.PermissionCache
-import jetbrains.jetpass.dao.api.security.PermissionDAO
-import jetbrains.jetpass.dao.api.security.ProjectDAO
-import jetbrains.jetpass.dao.api.security.ResourceDAO
 import jetbrains.jetpass.dao.remote.HubAPI
 import jetbrains.jetpass.dao.remote.api.authority.RemoteAuthModuleDAO
 import jetbrains.jetpass.dao.remote.api.authority.RemoteUserDAO
@@ -385,7 +378,7 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
         for (event in newEvents) {
             for (store in getRelatedDataStores(event)) {
                 if (store is ObservableDAO<*>) {
-                    for (listener in (store.listeners as List<Listener<*>>)) {
+                    for (listener in store.listeners) {
                         // The type is parsed outside the try block, so an unknown event type
                         // throws out of the whole sync instead of being logged like a listener
                         // failure.
@@ -670,12 +663,12 @@ open class RemoteAPI : RemoteItemStoreContainer, API {
             // The cache reads from the same remote DAOs, so it sees what the stores hold after
             // each sync.
             val cache = PermissionCache()
-            cache.projectDAO = remoteAPI.projectDAO as ProjectDAO
-            cache.groupDAO = remoteAPI.userGroupDAO as UserGroupDAO
-            cache.userDAO = remoteAPI.userDAO as UserDAO;
-            cache.serviceDAO = remoteAPI.serviceDAO as ServiceDAO
-            cache.resourceDAO = remoteAPI.resourceDAO as ResourceDAO
-            cache.permissionDAO = remoteAPI.permissionDAO as PermissionDAO
+            cache.projectDAO = remoteAPI.projectDAO
+            cache.groupDAO = remoteAPI.userGroupDAO
+            cache.userDAO = remoteAPI.userDAO;
+            cache.serviceDAO = remoteAPI.serviceDAO
+            cache.resourceDAO = remoteAPI.resourceDAO
+            cache.permissionDAO = remoteAPI.permissionDAO
 
             val updater = PermissionCacheUpdater(cache)
             // The updater must be set before init and before any sync, because sync calls it

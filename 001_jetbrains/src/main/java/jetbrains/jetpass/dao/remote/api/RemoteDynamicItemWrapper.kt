@@ -10,8 +10,7 @@ class RemoteDynamicItemWrapper<I : IdItem>(private val storeContainer: RemoteIte
     override fun wrap(value: I?): I? {
         if (value == null) return null
         val store = findStore(value.javaClass)
-        @Suppress("UNCHECKED_CAST")
-        return store?.get(value.id) as I?
+        return store?.get(value.id)
     }
 
     // Uses the store registered for the first implemented interface that has one.

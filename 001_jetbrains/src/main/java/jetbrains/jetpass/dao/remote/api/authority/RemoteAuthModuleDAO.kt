@@ -20,7 +20,6 @@ import jetbrains.jetpass.dao.remote.api.RemoteNamedMutableDAO
 import jetbrains.jetpass.dao.remote.api.util.ItemRemoteRelationEnd
 import jetbrains.jetpass.rest.dto.AuthmoduleJSON
 import jetbrains.jetpass.rest.dto.CredentialsJSON
-import jetbrains.jetpass.rest.dto.UserGroupJSON
 import jetbrains.mps.webr.rpc.rest.json.common.runtime.Page
 
 /**
@@ -37,7 +36,7 @@ class RemoteAuthModuleDAO(var client: AuthModuleClient) : RemoteNamedMutableDAO<
 
   override fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.Authmodule>): Page<AuthmoduleJSON> {
     val authModulePage = client.getAuthModulePage(filter, partial)
-    return authModulePage as Page<AuthmoduleJSON>
+    return authModulePage
   }
 
   override fun resolve(module: AuthModule, username: String, password: String): UserDetails {
@@ -97,7 +96,7 @@ class RemoteAuthModuleDAO(var client: AuthModuleClient) : RemoteNamedMutableDAO<
     // is used.
     val ownerId = ownerEnd.checkExists()
     groupEnd.checkExists()
-    val groupJSON = groupEnd.toJSON() as UserGroupJSON
+    val groupJSON = groupEnd.toJSON()
     val groupFieldsToResolve = groupEnd.dao.createPartial("id")
     // The response is asked for only the group id, which is all that is used afterwards.
     val changedJSON: IdItem = try {

@@ -162,7 +162,7 @@ class RemoteUserDAO(client: UserClient):
       // The cast relies on userDetailsDAO producing DetailsJSON; any other JSON type fails with
       // ClassCastException here.
       client.getUserdetailsClient(parentId).addUserDetail(childJSON as DetailsJSON, childIdPartial)
-    }.let { childEnd.resolve(it.id!!) as UserDetails }
+    }.let { childEnd.resolve(it.id!!) }
   }
 
   @Throws(DataAccessException::class)
@@ -220,7 +220,7 @@ class RemoteUserDAO(client: UserClient):
   //-------------------------------------------------------------------
 
   override fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.User>): Page<UserJSON> =
-    client.getUserPage(filter, partial) as Page<UserJSON>
+    client.getUserPage(filter, partial)
 
   override fun fetchItem(id: String, partial: FieldPartial<Partial.User>): UserJSON? =
     client.getUser(id, partial)

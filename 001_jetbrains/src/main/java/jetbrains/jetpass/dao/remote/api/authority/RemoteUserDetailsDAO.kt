@@ -28,7 +28,7 @@ class RemoteUserDetailsDAO(var client: UserDetailClient) : RemoteMutableDAO<User
 
   override fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.Details>): Page<DetailsJSON> {
     val userDetailPage = client.getUserDetailPage(filter, partial)
-    return userDetailPage as Page<DetailsJSON>
+    return userDetailPage
   }
 
   override fun fetchItem(id: String, partial: FieldPartial<Partial.Details>): DetailsJSON? {

@@ -30,7 +30,6 @@ import jetbrains.jetpass.rest.dto.LicenseJSON
 import jetbrains.jetpass.rest.dto.PublicSettingsJSON
 import jetbrains.jetpass.rest.dto.SettingsJSON
 import jetbrains.jetpass.rest.dto.SmtpSettingsJSON
-import jetbrains.jetpass.rest.dto.UserGroupJSON
 import jetbrains.mps.webr.rpc.rest.json.common.runtime.Page
 
 /**
@@ -144,14 +143,14 @@ class RemoteSettingsDAO(var client: SettingClient) : RemoteMutableDAO<Settings, 
     val childIdPartial = childEnd.dao.createPartial("id")
     val thisDAO = thisEnd.dao
     val json = try {
-      client.getAutojoingroupsClient(id).addAutoJoinGroup(childJSON as UserGroupJSON, childIdPartial) as IdItem
+      client.getAutojoingroupsClient(id).addAutoJoinGroup(childJSON, childIdPartial) as IdItem
     } catch (ex: WebApplicationException) {
       throw thisDAO.wrapClientException(ex, id)
     }
     // Syncs before resolving so the group just added is visible locally. Without this, resolve
     // could miss it.
     thisDAO.remoteAPI.syncNow()
-    return childEnd.resolve(json.id) as UserGroup
+    return childEnd.resolve(json.id)
   }
 
   override fun removeAutoJoinGroup(license: LicenseSettings, group: UserGroup) {
