@@ -35,8 +35,7 @@ class RemoteAuthModuleDAO(var client: AuthModuleClient) : RemoteNamedMutableDAO<
   val authModuleItemAccessor: MutableMap<Class<out AuthmoduleJSON>, RemoteItemAccessor<*, *>> = HashMap()
 
   override fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.Authmodule>): Page<AuthmoduleJSON> {
-    val authModulePage = client.getAuthModulePage(filter, partial)
-    return authModulePage
+    return client.getAuthModulePage(filter, partial)
   }
 
   override fun resolve(module: AuthModule, username: String, password: String): UserDetails {

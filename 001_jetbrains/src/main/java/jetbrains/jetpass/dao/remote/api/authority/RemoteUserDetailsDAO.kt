@@ -27,8 +27,7 @@ class RemoteUserDetailsDAO(var client: UserDetailClient) : RemoteMutableDAO<User
   val detailsRemoteItemAccessor: MutableMap<Class<out DetailsJSON>, RemoteItemAccessor<*, *>> = HashMap()
 
   override fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.Details>): Page<DetailsJSON> {
-    val userDetailPage = client.getUserDetailPage(filter, partial)
-    return userDetailPage
+    return client.getUserDetailPage(filter, partial)
   }
 
   override fun fetchItem(id: String, partial: FieldPartial<Partial.Details>): DetailsJSON? {

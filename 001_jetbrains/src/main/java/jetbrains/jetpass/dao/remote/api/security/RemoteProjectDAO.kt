@@ -29,8 +29,7 @@ class RemoteProjectDAO(var client: ProjectClient) : RemoteNamedMutableDAO<Projec
      */
     private val teamFields: Partial<Partial.Team>
         get() {
-            val partial = Partial.team(Partial.Team.ROLE(Partial.Role.ID), Partial.Team.USERS(Partial.User.ID), Partial.Team.GROUPS(Partial.UserGroup.ID))
-            return partial
+            return Partial.team(Partial.Team.ROLE(Partial.Role.ID), Partial.Team.USERS(Partial.User.ID), Partial.Team.GROUPS(Partial.UserGroup.ID))
         }
 
     // Cached id of the global project, dropped on every sync
@@ -144,7 +143,6 @@ class RemoteProjectDAO(var client: ProjectClient) : RemoteNamedMutableDAO<Projec
 
     @Throws(DataAccessException::class)
     override fun merge(projects: Iterable<Project>, key: String?, name: String?, description: String?, archived: Boolean?): Project {
-        val projectsId: String? = null
         val mergedJSON: ProjectJSON
         try {
             // The server picks the surviving project and returns only its id; the full project is
@@ -153,7 +151,7 @@ class RemoteProjectDAO(var client: ProjectClient) : RemoteNamedMutableDAO<Projec
         } catch (ex: WebApplicationException) {
             // There is no single project to name for a merge, so the wrapped error carries a null
             // id.
-            throw wrapClientException(ex, projectsId)
+            throw wrapClientException(ex, null)
         }
 
         remoteAPI.syncNow()

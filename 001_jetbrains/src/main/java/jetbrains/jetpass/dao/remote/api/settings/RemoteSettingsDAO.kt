@@ -155,8 +155,7 @@ class RemoteSettingsDAO(var client: SettingClient) : RemoteMutableDAO<Settings, 
 
   override fun removeAutoJoinGroup(license: LicenseSettings, group: UserGroup) {
     val thisEnd = ItemRemoteRelationEnd(this, license)
-    val furtherDAO = remoteAPI.userGroupDAO
-    val childEnd = ItemRemoteRelationEnd(furtherDAO, group)
+    val childEnd = ItemRemoteRelationEnd(remoteAPI.userGroupDAO, group)
     val id = thisEnd.checkExists()
     val childId = childEnd.checkExists()
     val thisDAO = thisEnd.dao

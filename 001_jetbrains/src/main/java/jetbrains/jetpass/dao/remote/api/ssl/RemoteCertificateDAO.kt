@@ -33,13 +33,11 @@ class RemoteCertificateDAO(var client: CertificateClient) : RemoteNamedMutableDA
   override fun filter(): BaseFilter<*> {
     // The page filter asks the server to include disabled certificates as well. getAllItems then
     // drops them unless the caller passes withDisabled.
-    val filter = CertificateClient.filter().disabled(true)
-    return filter
+    return CertificateClient.filter().disabled(true)
   }
 
   override fun doCreate(json: CertificateJSON, partial: FieldPartial<Partial.Certificate>): CertificateJSON {
-    val json_ = client.createCertificate(json, partial)
-    return json_
+    return client.createCertificate(json, partial)
   }
 
   override fun doUpdate(id: String, change: CertificateJSON) {
@@ -68,13 +66,11 @@ class RemoteCertificateDAO(var client: CertificateClient) : RemoteNamedMutableDA
    * Builds a partial that requests the one named field, wrapped as a certificate partial.
    */
   override fun createPartial(fieldName: String): FieldPartial<Partial.Certificate> {
-    val partial = Partial.certificate(Partial.Certificate(fieldName))
-    return partial
+    return Partial.certificate(Partial.Certificate(fieldName))
   }
 
   override fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.Certificate>): Page<CertificateJSON> {
-    val certificatePage = client.getCertificatePage(filter, partial)
-    return certificatePage
+    return client.getCertificatePage(filter, partial)
   }
 
   override fun fetchItem(id: String, partial: FieldPartial<Partial.Certificate>): CertificateJSON? {

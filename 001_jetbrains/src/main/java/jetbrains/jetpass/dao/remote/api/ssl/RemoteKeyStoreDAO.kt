@@ -17,8 +17,7 @@ import jetbrains.mps.webr.rpc.rest.json.common.runtime.Page
 class RemoteKeyStoreDAO(var client: KeyStoreClient) : RemoteNamedMutableDAO<KeyStore, KeyStoreJSON, Partial.KeyStore>(Partial.keyStore(Partial.KeyStore.ID, Partial.KeyStore.ALIASES(Partial.Alias.ID), Partial.KeyStore.NAME)), KeyStoreDAO {
 
   override fun doCreate(json: KeyStoreJSON, partial: FieldPartial<Partial.KeyStore>): KeyStoreJSON {
-    val json_ = client.createKeyStore(json, partial)
-    return json_
+    return client.createKeyStore(json, partial)
   }
 
   override fun doUpdate(id: String, change: KeyStoreJSON) {
@@ -46,13 +45,11 @@ class RemoteKeyStoreDAO(var client: KeyStoreClient) : RemoteNamedMutableDAO<KeyS
   }
 
   override fun createPartial(fieldName: String): FieldPartial<Partial.KeyStore> {
-    val partial = Partial.keyStore(Partial.KeyStore(fieldName))
-    return partial
+    return Partial.keyStore(Partial.KeyStore(fieldName))
   }
 
   override fun fetchPage(filter: BaseFilter<*>, partial: FieldPartial<Partial.KeyStore>): Page<KeyStoreJSON> {
-    val keyStorePage = client.getKeyStorePage(filter, partial)
-    return keyStorePage
+    return client.getKeyStorePage(filter, partial)
   }
 
   override fun fetchItem(id: String, partial: FieldPartial<Partial.KeyStore>): KeyStoreJSON? {
