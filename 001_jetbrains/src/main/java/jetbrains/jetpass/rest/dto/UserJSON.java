@@ -14,6 +14,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlTransient;
 
 import jetbrains.jetpass.api.Alias;
+import jetbrains.jetpass.api.authority.SshPublicKey;
 import jetbrains.jetpass.api.authority.User;
 import jetbrains.jetpass.api.authority.UserGroup;
 import jetbrains.jetpass.api.authority.VCSUserName;
@@ -21,6 +22,9 @@ import jetbrains.jetpass.api.authority.auth.ApprovedScope;
 import jetbrains.jetpass.api.authority.auth.PermanentToken;
 import jetbrains.jetpass.api.authority.auth.RefreshToken;
 import jetbrains.jetpass.api.authority.details.UserDetails;
+import jetbrains.jetpass.api.authority.profile.Contact;
+import jetbrains.jetpass.api.authority.profile.EmailContact;
+import jetbrains.jetpass.api.authority.profile.JabberContact;
 import jetbrains.jetpass.api.security.ProjectRole;
 import jetbrains.jetpass.api.security.SpaceRole;
 import jetbrains.jetpass.api.settings.LicenseSettings;
@@ -134,6 +138,15 @@ public class UserJSON extends AuthorityHolderJSON implements User {
     if (that.getProfile() != null) {
       setProfile(new ProfileJSON(that.getProfile()));
     }
+    // Each contact keeps its kind, so an email or jabber address is copied with it.
+    if (that.getContacts() != null) {
+      final List<ContactJSON> aggregated = new ArrayList<ContactJSON>();
+      for (Contact it : that.getContacts()) {
+        aggregated.add(it instanceof EmailContact ? new EmailJSON((EmailContact) it)
+                       : it instanceof JabberContact ? new JabberJSON((JabberContact) it) : new ContactJSON(it));
+      }
+      setContacts(aggregated);
+    }
     // Groups are copied as references that carry only the id, not full group objects, so a group's
     // other fields are not written through this user.
     if (that.getGroups() != null) {
@@ -158,6 +171,13 @@ public class UserJSON extends AuthorityHolderJSON implements User {
         aggregated.add(new VcsUserNameJSON(it));
       }
       setVCSUserNames(aggregated);
+    }
+    if (that.getSshPublicKeys() != null) {
+      final List<SshPublicKeyJSON> aggregated = new ArrayList<SshPublicKeyJSON>();
+      for (SshPublicKey it : that.getSshPublicKeys()) {
+        aggregated.add(new SshPublicKeyJSON(it));
+      }
+      setSshPublicKeys(aggregated);
     }
     // Licenses are reduced to id-only references, the same way as groups.
     if (that.getLicenses() != null) {

@@ -1,6 +1,7 @@
 package jetbrains.jetpass.dao.remote;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -19,6 +20,8 @@ import jetbrains.jetpass.dao.api.NotUniqueFieldException;
 import jetbrains.jetpass.dao.api.SecurityViolationException;
 import jetbrains.jetpass.dao.api.permissionCache.PermissionCache;
 import jetbrains.jetpass.dao.api.permissionCache.PermissionQuery;
+import jetbrains.jetpass.rest.dto.EmailJSON;
+import jetbrains.jetpass.rest.dto.SshPublicKeyJSON;
 import jetbrains.jetpass.rest.dto.UserGroupJSON;
 import jetbrains.jetpass.rest.dto.UserJSON;
 import org.junit.After;
@@ -90,6 +93,21 @@ public class RemoteDaoJobsTest {
     assertNotNull(api.getUserGroupDAO().getFirstByName("Ops"));
   }
 
+  // A user the DAO gives keeps its contacts and SSH keys in the server's form it is written back as
+  @Test
+  public void userInTheServersFormKeepsContactsAndKeys() throws Exception {
+    UserJSON change = new UserJSON();
+    change.setContacts(List.of(new EmailJSON("alice@work.example.com")));
+    api.getRemoteAPI().getClient().getUserClient().updateUser(ALICE, change);
+    SshPublicKeyJSON key = new SshPublicKeyJSON();
+    key.setData("ssh-ed25519 AAAAC3Nz alice");
+    api.getRemoteAPI().getClient().getUserClient().getSshpublickeysClient(ALICE).addSshPublicKey(key, null);
+    api.syncNow();
+    UserJSON alice = UserJSON.wrap(api.getUserDAO().get(ALICE));
+    assertEquals("alice@work.example.com", ((EmailJSON) alice.getContacts().iterator().next()).getEmail());
+    assertEquals("ssh-ed25519 AAAAC3Nz alice", alice.getSshPublicKeys().iterator().next().getData());
+  }
+
   // An item whose type the client has no accessor for is skipped, and the sync goes on
   @Test
   public void syncSkipsUserDetailsOfATypeWithNoAccessor() throws Exception {
@@ -147,6 +165,9 @@ public class RemoteDaoJobsTest {
     assertEquals(java.util.Set.of(DEMO, GLOBAL), cache.user(ALICE).withPermission(READ_PROJECT).getAccessibleProjects());
     assertEquals(java.util.Set.of(DEMO, GLOBAL), cache.group(DEVELOPERS).withRole(USER_ROLE).getAccessibleProjects());
     assertTrue(cache.user(ADMIN).withPermission(UPDATE_USER).canAccessGlobal());
+    // the trusted service reaches every project, in whichever order it is asked for
+    assertEquals(List.of(GLOBAL, DEMO), new ArrayList<>(cache.service(CI).getAccessibleProjects(Comparator.naturalOrder())));
+    assertTrue(cache.service(CI).getGrantedRoles(null).isEmpty());
   }
 
   // rule: 404, 400, 409 and 403 from the server become the DAO's exceptions

@@ -1,9 +1,11 @@
 package jetbrains.jetpass.dao.api.permissionCache;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import jetbrains.jetpass.api.NamedItem;
 import jetbrains.jetpass.dao.api.ServiceDAO;
@@ -61,6 +63,21 @@ public class ServicePermissionQuery extends PermissionQuery {
   }
 
   @Override
+  public Set<String> getAccessibleProjects(Comparator<String> comparator) {
+    return sorted(getAccessibleProjects(), comparator);
+  }
+
+  @Override
+  public Set<String> getGrantedRoles(Comparator<String> comparator) {
+    return EMPTY;
+  }
+
+  @Override
+  public Set<String> getGrantedPermissions(Comparator<String> comparator) {
+    return sorted(getGrantedPermissions(), comparator);
+  }
+
+  @Override
   public PermissionQuery clone() {
     return new ServicePermissionQuery(globalProjectUUID, trusted, allProjects, allPermissions).copy(this);
   }
@@ -76,6 +93,12 @@ public class ServicePermissionQuery extends PermissionQuery {
     Set<String> allProjects = toIds(projectDAO.getAllItems());
     Set<String> allPermissions = toIds(permissionDAO.getAllItems());
     return new ServicePermissionQuery(globalProjectID, trusted, allProjects, allPermissions);
+  }
+
+  private static Set<String> sorted(Set<String> ids, Comparator<String> comparator) {
+    Set<String> result = new TreeSet<>(comparator);
+    result.addAll(ids);
+    return result;
   }
 
   /**

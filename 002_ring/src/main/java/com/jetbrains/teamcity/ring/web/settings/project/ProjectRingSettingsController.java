@@ -88,7 +88,8 @@ public class ProjectRingSettingsController extends BaseController {
   }
 
   /**
-   * The new resource is made first, so a refused one leaves the binding as it was.
+   * The new resource is made and kept first, so a refused one leaves the binding as it was, and an
+   * old one that cannot be deleted leaves no new one unbound.
    */
   private void bind(@NotNull SProject project, @Nullable RingId ringProjectId, @NotNull ResourceClient resourceClient) {
     final RingProjectSettings settings = myRingProjectSettingsProvider.getRingProjectSettings(project);
@@ -98,6 +99,8 @@ public class ProjectRingSettingsController extends BaseController {
       newResourceId = RingId.createFrom(resourceClient.createResource(myProjectResourceFactory.createProjectResource(project, ringProjectId),
                                                                       Partial.resource(Partial.Resource.ID)));
     }
+    settings.setProjectResourceId(newResourceId);
+    project.persist();
     if (oldResourceId != null) {
       try {
         resourceClient.deleteResource(oldResourceId.getId());
@@ -105,7 +108,5 @@ public class ProjectRingSettingsController extends BaseController {
         // deleted in the accounts server already
       }
     }
-    settings.setProjectResourceId(newResourceId);
-    project.persist();
   }
 }

@@ -76,11 +76,7 @@ public class OpenIdAuthModuleImpl extends ExternalAuthModuleImpl implements Open
     return myIconUrl;
   }
 
-  /**
-   * Private, so the icon URL can't be changed through this class's public API and stays null
-   * unless set from inside.
-   */
-  private void setIconUrl(final String iconUrl) {
+  public void setIconUrl(final String iconUrl) {
     myIconUrl = iconUrl;
   }
 }
